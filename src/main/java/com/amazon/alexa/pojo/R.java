@@ -1,0 +1,7 @@
+package com.amazon.alexa.pojo;
+
+/**
+ * Resource locator.
+ */
+public final class R {
+}

@@ -1,0 +1,64 @@
+package com.amazon.gloria.smarthome.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ImageButton;
+
+/**
+ * Swaps between the pressed and default drawables on DOWN and UP. Both are null until set, and a
+ * null drawable shows no image.
+ */
+public class PressableImageButton extends ImageButton {
+
+    private Drawable pressedDrawable;
+    private Drawable defaultDrawable;
+
+    public PressableImageButton(Context context) {
+        this(context, null);
+    }
+
+    public PressableImageButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public PressableImageButton(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs, defStyle, 0);
+    }
+
+    public PressableImageButton(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+        super(context, attrs, defStyle, defStyleRes);
+    }
+
+    /**
+     * Touch handling is done entirely here and the superclass is not called. While enabled, every
+     * event is consumed, so the whole gesture is received.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled()) {
+            return false;
+        }
+
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                setImageDrawable(pressedDrawable);
+                invalidate();
+                break;
+            case MotionEvent.ACTION_UP:
+                setImageDrawable(defaultDrawable);
+                invalidate();
+                break;
+        }
+        return true;
+    }
+
+    public void setDefaultDrawable(Drawable defaultDrawable) {
+        this.defaultDrawable = defaultDrawable;
+    }
+
+    public void setPressedDrawable(Drawable pressedDrawable) {
+        this.pressedDrawable = pressedDrawable;
+    }
+}
