@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.amazon.tv.caltrain.images.cache.ReleasableDrawable;
 import com.amazon.tv.caltrain.util.Util;
-import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.lang.ref.WeakReference;
 import java.security.InvalidParameterException;
@@ -171,7 +171,7 @@ public class ImageRequest {
     @NonNull
     public ImageLoaderUrlParams getUrlParams() {
         // Returns NONE when no parameters were given.
-        return Objects.firstNonNull(mUrlParams, ImageLoaderUrlParams.NONE);
+        return MoreObjects.firstNonNull(mUrlParams, ImageLoaderUrlParams.NONE);
     }
 
     @Nullable
