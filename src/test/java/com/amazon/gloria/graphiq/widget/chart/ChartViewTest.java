@@ -39,6 +39,7 @@ public class ChartViewTest {
     private static class RecordingCanvas extends Canvas {
         final List<String> texts = new ArrayList<>();
         final List<Float> textX = new ArrayList<>();
+        final List<RectF> lines = new ArrayList<>();
         final List<PointF> circles = new ArrayList<>();
         final List<RectF> rects = new ArrayList<>();
         final List<Integer> rectColors = new ArrayList<>();
@@ -52,6 +53,12 @@ public class ChartViewTest {
             texts.add(text);
             textX.add(x);
             super.drawText(text, x, y, paint);
+        }
+
+        @Override
+        public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+            lines.add(new RectF(startX, startY, stopX, stopY));
+            super.drawLine(startX, startY, stopX, stopY, paint);
         }
 
         @Override
@@ -143,6 +150,12 @@ public class ChartViewTest {
         // Bars start at zero, so the baseline label is "0" and heights are proportional.
         assertTrue(plain.texts.contains("0"));
         float bottom = plain.rects.get(0).bottom;
+        // The axis baseline runs across the plot at zero.
+        boolean baseline = false;
+        for (RectF line : plain.lines) {
+            baseline |= line.top == bottom && line.bottom == bottom && line.width() > 500;
+        }
+        assertTrue(baseline);
         float pixelsPerUnit = plain.rects.get(3).height() / VALUES[3];
         for (int i = 0; i < VALUES.length; i++) {
             RectF bar = plain.rects.get(i);
