@@ -1,0 +1,10 @@
+package com.amazon.gloria;
+
+/**
+ * Raised when a script fails or its context is gone.
+ */
+public class ScriptException extends RuntimeException {
+    public ScriptException(String message) {
+        super(message);
+    }
+}
