@@ -2,7 +2,8 @@
 # Android build steps that Maven has no plugin for, run in generate-sources with the build folder as $1:
 # unpacks each AAR that Maven copied, puts its classes on the class path, compiles the resources with Debian's aapt
 # (writing R.java for the app, the AARs' packages and the library R packages the sources lack, and
-# the resource package that Robolectric reads), and builds the JNI library from src/main/jni.
+# the resource package that Robolectric reads), compiles src/main/aidl with Debian's aidl and builds the
+# JNI library from src/main/jni.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 out=$1
@@ -30,6 +31,12 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$(IFS=:; echo "${packages[*]}")"
 # The permission constants stand in src/main/java already.
 find "$out/generated-sources/r" -name Manifest.java -delete
+
+# ParcelUuid is the one framework parcelable the interfaces use; Debian ships no framework.aidl.
+rm -rf "$out/generated-sources/aidl" && mkdir -p "$out/generated-sources/aidl"
+echo 'parcelable android.os.ParcelUuid;' > "$out/framework.aidl"
+find "$base/src/main/aidl" -name '*.aidl' -exec aidl --lang=java -p "$out/framework.aidl" \
+  -I "$base/src/main/aidl" -o "$out/generated-sources/aidl" {} +
 
 if compgen -G "$base/src/main/jni/*.c" > /dev/null; then
   java_home=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")

@@ -1,0 +1,3 @@
+package com.amazon.knight.ecs;
+
+parcelable TimeoutPolicy;
