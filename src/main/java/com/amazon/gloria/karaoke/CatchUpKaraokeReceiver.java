@@ -104,7 +104,7 @@ public class CatchUpKaraokeReceiver extends BroadcastReceiver {
                 if (validMark) {
                     // The parsed object only serves as a validity check. The highlighter receives
                     // the raw string.
-                    final JSONObject catchUpKaraokeJson = JSONCreator.create(nextMark);
+                    final JSONObject catchUpKaraokeJson = JSONCreator.create(new Object[] {nextMark});
                     if (catchUpKaraokeJson != null && mHighlighter != null) {
                         mHighlighter.onEvent(new CatchUpKaraokeEvent(nextMark));
                     }

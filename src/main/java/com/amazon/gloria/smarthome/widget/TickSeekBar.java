@@ -44,10 +44,10 @@ public class TickSeekBar extends SeekBar {
     public void draw(Canvas canvas) {
         // Ticks are drawn after the bar itself, so they sit on top of the track and thumb.
         super.draw(canvas);
-        drawTickMarks(canvas);
+        drawTicks(canvas);
     }
 
-    private void drawTickMarks(Canvas canvas) {
+    private void drawTicks(Canvas canvas) {
         if (mTickMark != null) {
             int count = getMax();
             // With a max of 2 or less no ticks are drawn.
