@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * A vertical linear layout manager that keeps a badge pinned at a top offset over the list: a
@@ -115,9 +116,14 @@ public class StickyBadgeLayoutManager extends LinearLayoutManager {
         final RecyclerView.ViewHolder holder = adapter.createViewHolder(mRecyclerView, mViewTypeSticky);
         adapter.bindViewHolder(holder, position);
         final View view = holder.itemView;
+        // Measured as the list would: its layout params within the list's content width.
         final int width = mRecyclerView.getWidth() - mRecyclerView.getPaddingLeft() - mRecyclerView.getPaddingRight();
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(mRecyclerView.getHeight(), View.MeasureSpec.AT_MOST));
+        final ViewGroup.LayoutParams params = view.getLayoutParams();
+        view.measure(ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 0,
+                        params == null ? ViewGroup.LayoutParams.MATCH_PARENT : params.width),
+                ViewGroup.getChildMeasureSpec(
+                        View.MeasureSpec.makeMeasureSpec(mRecyclerView.getHeight(), View.MeasureSpec.AT_MOST), 0,
+                        params == null ? ViewGroup.LayoutParams.WRAP_CONTENT : params.height));
         final int left = mRecyclerView.getPaddingLeft();
         view.layout(left, 0, left + view.getMeasuredWidth(), view.getMeasuredHeight());
         mRecyclerView.getOverlay().add(view);
