@@ -9,9 +9,19 @@ import java.util.Map;
 
 /**
  * The attributes templates are evaluated against: resource maps under "@" + namespace, theme
- * attributes under "?" + name, plain values under their own keys, and the script context.
+ * attributes under "?" + name, registered layouts and styles under their prefixes, plain values
+ * under their own keys, and the script context.
  */
 public class Attributes implements IAttributes {
+    /**
+     * Key prefix of the layouts the view factory registers by name ("#layout/" + name).
+     */
+    public static final String LAYOUT_PREFIX = "#layout/";
+    /**
+     * Key prefix of the styles the view factory registers by name ("#style/" + name).
+     */
+    public static final String STYLE_PREFIX = "#style/";
+
     private final Map<String, Object> mValues;
     private IScriptContext mScriptContext;
 
