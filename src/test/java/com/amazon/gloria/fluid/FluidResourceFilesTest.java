@@ -85,6 +85,18 @@ public class FluidResourceFilesTest {
     }
 
     @Test
+    public void leanbackAndCaltrainLayoutsNeedNoFluidTheme() {
+        // The context menu activity has no Fluid theme, and these also show in other screens.
+        int[] layouts = {com.amazon.tv.leanback.R.layout.badged_view, com.amazon.tv.leanback.R.layout.lb_row_icon_header,
+                com.amazon.tv.caltrain.R.layout.content_rating_text_badge,
+                com.amazon.tv.caltrain.R.layout.activity_context_menu,
+                com.amazon.tv.caltrain.R.layout.context_menu_list_item};
+        for (int layout : layouts) {
+            assertTrue(((ViewGroup) inflate(RuntimeEnvironment.getApplication(), layout)).getChildCount() > 0);
+        }
+    }
+
+    @Test
     public void registeredStylesResolveUnderEachTheme() throws Exception {
         int[] attrs = {android.R.attr.textSize, android.R.attr.textColor, android.R.attr.background,
                 android.R.attr.textAppearance, android.R.attr.minHeight, android.R.attr.paddingStart};
