@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Evaluates template values against attributes. A string "@A.b.c" is a reference: "@A" is looked
- * up in the attributes and each further segment in the map the previous one gave. A string
+ * up in the attributes and each further segment in the map the previous one gave; when "@A" is
+ * not in the attributes the string is a literal. A string
  * "?name" is a theme attribute registered with the view factory. Anything else is a literal.
  */
 public final class Evaluate {
@@ -33,8 +34,8 @@ public final class Evaluate {
     }
 
     /**
-     * @return the value a reference denotes (null when any segment is missing), or value itself
-     * when it is not a reference. JSON null becomes null.
+     * @return the value a reference denotes (null when a segment after the first is missing), or
+     * value itself when it is not a reference. JSON null becomes null.
      */
     public static Object resolve(Object value, IAttributes attributes) {
         if (value == JSONObject.NULL) {
@@ -52,6 +53,10 @@ public final class Evaluate {
         }
         String[] segments = s.split("\\.");
         Object current = attributes.opt(segments[0]);
+        if (current == null) {
+            // Not a known name, so the string is a literal (e.g. "@someone").
+            return value;
+        }
         for (int i = 1; i < segments.length && current != null; i++) {
             current = current instanceof IOptMap ? ((IOptMap) current).opt(segments[i]) : null;
         }

@@ -31,7 +31,7 @@ public class PropertyTest {
 
         JSONObject template = new JSONObject("{\"text\": \"$data.titles[-1]\","
                 + " \"textColor\": \"@Android.color.white\", \"padding\": \"10dp\","
-                + " \"iconSize\": \"@Android.dimen.app_icon_size\", \"price\": \"$5\"}");
+                + " \"iconSize\": \"@Android.dimen.app_icon_size\", \"price\": \"$5\", \"handle\": \"@someone\"}");
         JSONObject item = new JSONObject("{\"data\": {\"titles\": [\"First\", \"Last\"]}}");
 
         StringProperty text = StringProperty.create(template, "text");
@@ -43,6 +43,8 @@ public class PropertyTest {
         StringProperty price = StringProperty.create(template, "price");
         assertTrue(price.isReady(item));
         assertEquals("$5", price.get(item, attributes));
+        // "@someone" names no registered map, so it is a literal too.
+        assertEquals("@someone", StringProperty.create(template, "handle").get(item, attributes));
 
         assertEquals(Color.WHITE, ColorProperty.create(template, "textColor").get(item, attributes));
 
