@@ -11,25 +11,35 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ContextThemeWrapper;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.Space;
+import android.widget.TextView;
 
+import com.amazon.gloria.ViewFactory;
 import com.amazon.gloria.knight.R;
+import com.amazon.gloria.resources.AttributeType;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * The layouts and styles that FluidResources registers (through the knight R class) and the
- * layouts the controllers inflate, under the Fluid themes.
+ * The layouts, ids, styles and theme attributes that FluidResources registers, and the layouts the
+ * controllers inflate, under the Fluid themes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FluidResourceFilesTest {
@@ -37,30 +47,87 @@ public class FluidResourceFilesTest {
     private static final int[] THEMES = {amazon.fluid.alexa.R.style.Theme_Fluid_Dark,
             amazon.fluid.alexa.R.style.Theme_Fluid_Light, amazon.fluid.alexa.R.style.Theme_Fluid_Backgrounds};
 
+    /** The view class ViewFactory gives each type string. */
+    private static final Map<String, Class<?>> TYPES = new HashMap<>();
+    static {
+        TYPES.put("View", View.class);
+        TYPES.put("TextView", TextView.class);
+        TYPES.put("ImageView", ImageView.class);
+        TYPES.put("Space", Space.class);
+        TYPES.put("Button", Button.class);
+        TYPES.put("FrameLayout", FrameLayout.class);
+        TYPES.put("ScrollView", ScrollView.class);
+        TYPES.put("Relative", RelativeLayout.class);
+    }
+
+    private final Map<String, Integer> mLayouts = new HashMap<>();
+    private final Map<String, String> mLayoutTypes = new HashMap<>();
+    private final Map<Integer, String> mIdTypes = new HashMap<>();
+    private final Map<String, Integer> mStyles = new HashMap<>();
+    private int[] mThemeAttrs;
+
+    @Before
+    public void registerFluidResources() {
+        Context context = themed(THEMES[0]);
+        FluidResources.initialize(context, new ViewFactory(context) {
+            @Override
+            public void putLayout(String name, int layoutResId, String type) {
+                mLayouts.put(name, layoutResId);
+                mLayoutTypes.put(name, type);
+            }
+
+            @Override
+            public void putId(String name, int id, String type) {
+                mIdTypes.put(id, type);
+            }
+
+            @Override
+            public void putStyle(String name, int styleResId) {
+                mStyles.put(name, styleResId);
+            }
+
+            @Override
+            public void addAttributes(Context c, String[] names, int[] attrs, AttributeType[] types) {
+                mThemeAttrs = attrs;
+            }
+        });
+    }
+
     private static Context themed(int theme) {
         return new ContextThemeWrapper(RuntimeEnvironment.getApplication(), theme);
     }
 
-    private static View inflate(Context context, int layout) {
+    private static ViewGroup inflate(Context context, int layout) {
         FrameLayout parent = new FrameLayout(context);
         // attachToRoot also takes the <merge> layouts.
         LayoutInflater.from(context).inflate(layout, parent, true);
         return parent;
     }
 
-    @Test
-    public void registeredLayoutsInflate() throws Exception {
-        int count = 0;
-        for (Field f : R.layout.class.getFields()) {
-            if (f.getName().startsWith("f_") || f.getName().equals("header_icon_and_divider")) {
-                for (int theme : THEMES) {
-                    View root = inflate(themed(theme), f.getInt(null));
-                    assertTrue(f.getName(), ((ViewGroup) root).getChildCount() > 0);
-                }
-                count++;
+    /** Every registered id found under view must be a view of the type it is registered with. */
+    private void checkIdTypes(String layout, View view) {
+        String type = mIdTypes.get(view.getId());
+        if (type != null) {
+            assertTrue(layout + " " + view.getResources().getResourceEntryName(view.getId()) + " is no " + type,
+                    TYPES.get(type).isInstance(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                checkIdTypes(layout, ((ViewGroup) view).getChildAt(i));
             }
         }
-        assertEquals(75, count);
+    }
+
+    @Test
+    public void registeredLayoutsInflateAsTheirTypes() {
+        assertEquals(75, mLayouts.size());
+        for (int theme : THEMES) {
+            for (Map.Entry<String, Integer> layout : mLayouts.entrySet()) {
+                View root = inflate(themed(theme), layout.getValue()).getChildAt(0);
+                assertTrue(layout.getKey(), TYPES.get(mLayoutTypes.get(layout.getKey())).isInstance(root));
+                checkIdTypes(layout.getKey(), root);
+            }
+        }
     }
 
     @Test
@@ -92,12 +159,13 @@ public class FluidResourceFilesTest {
                 com.amazon.tv.caltrain.R.layout.activity_context_menu,
                 com.amazon.tv.caltrain.R.layout.context_menu_list_item};
         for (int layout : layouts) {
-            assertTrue(((ViewGroup) inflate(RuntimeEnvironment.getApplication(), layout)).getChildCount() > 0);
+            assertTrue(inflate(RuntimeEnvironment.getApplication(), layout).getChildCount() > 0);
         }
     }
 
     @Test
-    public void registeredStylesResolveUnderEachTheme() throws Exception {
+    public void registeredStylesResolveUnderEachTheme() {
+        assertEquals(301, mStyles.size());
         int[] attrs = {android.R.attr.textSize, android.R.attr.textColor, android.R.attr.background,
                 android.R.attr.textAppearance, android.R.attr.minHeight, android.R.attr.paddingStart};
         Arrays.sort(attrs);
@@ -105,21 +173,16 @@ public class FluidResourceFilesTest {
         int textColor = Arrays.binarySearch(attrs, android.R.attr.textColor);
         for (int theme : THEMES) {
             Context context = themed(theme);
-            for (Field f : R.style.class.getFields()) {
-                String name = f.getName();
-                if (!name.startsWith("TextAppearance_Fluid") && !name.startsWith("Template_Fluid")
-                        && !name.startsWith("Widget_Fluid")) {
-                    continue;
-                }
-                TypedArray a = context.obtainStyledAttributes(f.getInt(null), attrs);
+            for (Map.Entry<String, Integer> style : mStyles.entrySet()) {
+                TypedArray a = context.obtainStyledAttributes(style.getValue(), attrs);
                 for (int i = 0; i < attrs.length; i++) {
                     TypedValue v = a.peekValue(i);
                     // An attribute the theme does not set stays an unresolved ?attr reference.
-                    assertTrue(name, v == null || v.type != TypedValue.TYPE_ATTRIBUTE);
+                    assertTrue(style.getKey(), v == null || v.type != TypedValue.TYPE_ATTRIBUTE);
                 }
-                if (name.startsWith("TextAppearance_Fluid")) {
-                    assertTrue(name, a.getDimension(textSize, 0) > 0);
-                    assertNotNull(name, a.getColorStateList(textColor));
+                if (style.getKey().startsWith("TextAppearance")) {
+                    assertTrue(style.getKey(), a.getDimension(textSize, 0) > 0);
+                    assertNotNull(style.getKey(), a.getColorStateList(textColor));
                 }
                 a.recycle();
             }
@@ -127,29 +190,26 @@ public class FluidResourceFilesTest {
     }
 
     @Test
-    public void themesSetTheFluidAttributes() {
-        int[] attrs = {android.R.attr.colorBackground, com.amazon.ftv.glorialist.R.attr.f_text_color,
-                R.attr.f_colorPrimaryTextSpeechList, R.attr.f_colorSecondaryTextSpeechList,
-                R.attr.f_colorListItemOrdinalText, R.attr.f_colorHintText, R.attr.f_tintImageSpeechList,
-                com.amazon.ftv.glorialist.R.attr.f_button_text_color,
-                com.amazon.ftv.glorialist.R.attr.f_ordinal_text_color, R.attr.selectableItemBackground,
-                R.attr.dividerHorizontal, R.attr.f_listDividerFullWidth, R.attr.buttonStyle,
-                R.attr.f_purchaseButtonStyle, R.attr.f_borderlessColoredButtonStyle, R.attr.listPreferredItemHeight,
-                amazon.fluid.alexa.R.attr.f_shadowFrameStyle,
-                amazon.fluid.alexa.R.attr.f_seekBarMediaControllerStyle};
+    public void themesSetTheAttributesTheFactoryReads() {
+        int[] attrs = Arrays.copyOf(mThemeAttrs, mThemeAttrs.length + 3);
+        attrs[mThemeAttrs.length] = com.amazon.ftv.glorialist.R.attr.f_text_color;
+        attrs[mThemeAttrs.length + 1] = com.amazon.ftv.glorialist.R.attr.f_button_text_color;
+        attrs[mThemeAttrs.length + 2] = com.amazon.ftv.glorialist.R.attr.f_ordinal_text_color;
         for (int theme : THEMES) {
             TypedArray a = themed(theme).obtainStyledAttributes(attrs);
             for (int i = 0; i < attrs.length; i++) {
                 assertTrue(theme + " " + i, a.hasValue(i));
             }
+            a.recycle();
+            a = themed(theme).obtainStyledAttributes(new int[] {android.R.attr.colorBackground,
+                    com.amazon.ftv.glorialist.R.attr.f_text_color});
             boolean light = theme == amazon.fluid.alexa.R.style.Theme_Fluid_Light;
             int background = a.getColor(0, 0);
             ColorStateList text = a.getColorStateList(1);
             // Dark themes are dark and the light one light, with text that stands out from either.
             assertEquals(light, luminance(background) > 0.5);
             assertTrue(Math.abs(luminance(text.getDefaultColor()) - luminance(background)) > 0.5);
-            assertNotEquals(text.getDefaultColor(),
-                    text.getColorForState(new int[] {R.attr.state_karaoke}, 0));
+            assertNotEquals(text.getDefaultColor(), text.getColorForState(new int[] {R.attr.state_karaoke}, 0));
             a.recycle();
         }
     }
