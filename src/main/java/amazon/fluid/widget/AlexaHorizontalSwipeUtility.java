@@ -33,9 +33,21 @@ public class AlexaHorizontalSwipeUtility {
      * @param startStrategy actions revealed at the start (by a swipe towards the end), or null
      * @param endStrategy   actions revealed at the end (by a swipe towards the start), or null
      */
-    public void setup(RecyclerView recyclerView, @Nullable SwipeStrategy startStrategy,
+    public void setup(final RecyclerView recyclerView, @Nullable SwipeStrategy startStrategy,
                       @Nullable SwipeStrategy endStrategy) {
-        new ItemTouchHelper(new AlexaSwipeListener(recyclerView, mProgressListener, startStrategy, endStrategy))
-                .attachToRecyclerView(recyclerView);
+        final ItemTouchHelper helper = new ItemTouchHelper(
+                new AlexaSwipeListener(recyclerView, mProgressListener, startStrategy, endStrategy));
+        // Rows set this up as they are bound, which happens while the list lays out; the list
+        // takes the swipe handling only after that.
+        if (recyclerView.isComputingLayout()) {
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    helper.attachToRecyclerView(recyclerView);
+                }
+            });
+        } else {
+            helper.attachToRecyclerView(recyclerView);
+        }
     }
 }

@@ -1,4 +1,4 @@
-package amazon.fluid.widget;
+package com.amazon.gloria.fluid.proto;
 
 import static org.junit.Assert.assertEquals;
 
@@ -8,19 +8,23 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
+import com.amazon.gloria.ViewFactory;
+import com.amazon.gloria.ViewTemplate;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RingProgressBarTest {
+public class ProtoRingProgressBarTest {
 
     /** Keeps the arcs drawn on it: colour, start and sweep. */
     private static class ArcCanvas extends Canvas {
@@ -52,16 +56,17 @@ public class RingProgressBarTest {
     }
 
     @Test
-    public void progressCoversItsShareOfTheSweep() {
-        Context context = RuntimeEnvironment.getApplication();
-        RingProgressBar ring = new RingProgressBar(context, null, 0, 0);
-        ring.setStartAngleDeg(30);
-        ring.setEndAngleDeg(330);
-        ring.setProgressColor(Color.RED);
-        ring.setSecondaryProgressColor(Color.BLUE);
-        ring.setMax(100);
-        ring.setProgress(40);
-        ring.setSecondaryProgress(50);
+    public void ringAtFortyPercentCoversFortyPercentOfItsSweep() throws Exception {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+                amazon.fluid.alexa.R.style.Theme_Fluid_Dark);
+        ViewFactory factory = new ViewFactory(context);
+        factory.addProto(ProtoRingProgressBar.TYPE, ProtoRingProgressBar.class, ProtoRingProgressBar.VIEW_CLASS);
+        ViewTemplate template = factory.template(new JSONObject("{\"type\": \"RingProgressBar\","
+                + " \"max\": 100, \"progress\": \"$data.done\", \"secondaryProgress\": 50,"
+                + " \"startAngleDeg\": 30, \"endAngleDeg\": 330, \"backgroundAlpha\": 64,"
+                + " \"progressColor\": " + Color.RED + ", \"secondaryProgressColor\": " + Color.BLUE + "}"));
+        View ring = template.create(context, null);
+        template.bind(ring, new JSONObject("{\"data\": {\"done\": 40}}"), null);
         ring.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         ring.layout(0, 0, 100, 100);
@@ -74,8 +79,7 @@ public class RingProgressBarTest {
         assertEquals(30 - 90, progress[1], 0.01f);
         assertEquals(0.4f * 300, progress[2], 0.01f);
         assertEquals(0.5f * 300, canvas.arcOf(Color.BLUE)[2], 0.01f);
-        // The background ring spans the whole sweep in the progress colour, faded.
-        float[] background = canvas.arcOf(RingProgressBar.withAlpha(Color.RED, 0x4D));
-        assertEquals(300, background[2], 0.01f);
+        // The background ring spans the whole sweep in the progress colour at its own alpha.
+        assertEquals(300, canvas.arcOf(Color.argb(64, 255, 0, 0))[2], 0.01f);
     }
 }
