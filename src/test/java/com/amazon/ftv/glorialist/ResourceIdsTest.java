@@ -41,8 +41,12 @@ public class ResourceIdsTest {
                     for (Field index : type.getFields()) {
                         if (index.getType() == int.class && index.getName().startsWith(f[2] + "_")) {
                             String attr = index.getName().substring(f[2].length() + 1);
-                            assertEquals(line + " " + attr, res.getIdentifier(attr, "attr", pkg),
-                                    attrs[index.getInt(null)]);
+                            // <styleable>_android_<attr> names a framework attr.
+                            boolean framework = attr.startsWith("android_");
+                            int expected = framework
+                                    ? res.getIdentifier(attr.substring(8), "attr", "android")
+                                    : res.getIdentifier(attr, "attr", pkg);
+                            assertEquals(line + " " + attr, expected, attrs[index.getInt(null)]);
                         }
                     }
                 } else {
