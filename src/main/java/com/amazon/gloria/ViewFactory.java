@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * scale factor and the script context.
  * <p>
  * A template node is an object whose "type" names a registered view type; without one, the type
- * registered with its "layout" or its "id" is used, else "View". "children" holds child nodes,
+ * registered with its "layout" or its "id" is used, else a plain {@link ProtoView}. "children" holds child nodes,
  * "layoutManager" the node (or type name) of a RecyclerView's layout manager. The other keys are
  * properties of the node's type (see {@link ProtoView} and its subclasses).
  */
@@ -299,12 +299,19 @@ public class ViewFactory {
 
     private ProtoView buildProto(JSONObject node) throws JSONException {
         String type = typeOf(node);
-        Class<? extends ProtoView> protoClass = mProtos.get(type);
-        if (protoClass == null) {
-            throw new JSONException("Unknown view type '" + type + "'");
+        ProtoView proto;
+        if (type == null) {
+            // Nothing names a type: the plain view node, whatever "View" is registered as, since
+            // the root of an unregistered layout may be any view.
+            proto = newProto(ProtoView.class, node);
+        } else {
+            Class<? extends ProtoView> protoClass = mProtos.get(type);
+            if (protoClass == null) {
+                throw new JSONException("Unknown view type '" + type + "'");
+            }
+            proto = newProto(protoClass, node);
+            proto.setViewClass(mViewClasses.get(type));
         }
-        ProtoView proto = newProto(protoClass, node);
-        proto.setViewClass(mViewClasses.get(type));
         proto.init(mContext, mMetrics);
 
         JSONArray children = node.optJSONArray("children");
@@ -342,7 +349,7 @@ public class ViewFactory {
             Object id = node.opt("id");
             type = id instanceof String ? mIds.getType((String) id) : null;
         }
-        return type != null ? type : ProtoView.TYPE;
+        return type;
     }
 
     private <T extends ProtoBase> T newProto(Class<T> protoClass, JSONObject node) throws JSONException {
