@@ -419,21 +419,24 @@ public class ViewFactory {
                 }
             }
         }
-        View view = findByNameTag(name, root);
+        View view = findViewByNameTag(name, root);
         if (view == null) {
             Log.d(TAG, "No view named '" + name + "'");
         }
         return view;
     }
 
-    private static View findByNameTag(String name, View view) {
+    /**
+     * @return view or the first view under it (depth first) that a template named name, or null.
+     */
+    public static View findViewByNameTag(String name, View view) {
         if (name.equals(view.getTag(R.id.view_name_tag))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByNameTag(name, group.getChildAt(i));
+                View found = findViewByNameTag(name, group.getChildAt(i));
                 if (found != null) {
                     return found;
                 }

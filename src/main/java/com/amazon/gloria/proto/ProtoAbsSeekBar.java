@@ -2,7 +2,6 @@ package com.amazon.gloria.proto;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsSeekBar;
 import android.widget.SeekBar;
@@ -48,10 +47,7 @@ public class ProtoAbsSeekBar extends ProtoProgressBar {
 
     @Override
     public AbsSeekBar inflate(Context context) {
-        if (mLayoutResId != 0) {
-            return (AbsSeekBar) LayoutInflater.from(context).inflate(mLayoutResId, ensureDummyParent(context), false);
-        }
-        return (AbsSeekBar) newView(context, getViewClass());
+        return (AbsSeekBar) super.inflate(context);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.amazon.gloria.proto;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -25,10 +24,5 @@ public class ProtoFrameLayout extends ProtoView {
     protected Class<? extends View> getViewClass() {
         Class<? extends View> viewClass = super.getViewClass();
         return FrameLayout.class.isAssignableFrom(viewClass) ? viewClass : FrameLayout.class;
-    }
-
-    @Override
-    public View inflate(Context context) {
-        return super.inflate(context);
     }
 }

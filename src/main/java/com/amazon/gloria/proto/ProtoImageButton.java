@@ -1,7 +1,6 @@
 package com.amazon.gloria.proto;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -29,9 +28,6 @@ public class ProtoImageButton extends ProtoImageView {
 
     @Override
     public ImageButton inflate(Context context) {
-        if (mLayoutResId != 0) {
-            return (ImageButton) LayoutInflater.from(context).inflate(mLayoutResId, ensureDummyParent(context), false);
-        }
-        return (ImageButton) newView(context, getViewClass());
+        return (ImageButton) super.inflate(context);
     }
 }

@@ -3,7 +3,6 @@ package com.amazon.gloria.proto;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -66,10 +65,7 @@ public class ProtoImageView extends ProtoView {
 
     @Override
     public ImageView inflate(Context context) {
-        if (mLayoutResId != 0) {
-            return (ImageView) LayoutInflater.from(context).inflate(mLayoutResId, ensureDummyParent(context), false);
-        }
-        return (ImageView) newView(context, getViewClass());
+        return (ImageView) super.inflate(context);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.amazon.gloria.proto;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -50,10 +49,7 @@ public class ProtoProgressBar extends ProtoView {
 
     @Override
     public ProgressBar inflate(Context context) {
-        if (mLayoutResId != 0) {
-            return (ProgressBar) LayoutInflater.from(context).inflate(mLayoutResId, ensureDummyParent(context), false);
-        }
-        return (ProgressBar) newView(context, getViewClass());
+        return (ProgressBar) super.inflate(context);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.amazon.gloria.proto;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -37,10 +36,5 @@ public class ProtoRelativeLayout extends ProtoView {
             viewClass = RelativeLayout.class;
         }
         return viewClass == RelativeLayout.class && sOverrideClass != null ? sOverrideClass : viewClass;
-    }
-
-    @Override
-    public View inflate(Context context) {
-        return super.inflate(context);
     }
 }

@@ -1,7 +1,6 @@
 package com.amazon.gloria.proto;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -29,9 +28,6 @@ public class ProtoSeekBar extends ProtoAbsSeekBar {
 
     @Override
     public SeekBar inflate(Context context) {
-        if (mLayoutResId != 0) {
-            return (SeekBar) LayoutInflater.from(context).inflate(mLayoutResId, ensureDummyParent(context), false);
-        }
-        return (SeekBar) newView(context, getViewClass());
+        return (SeekBar) super.inflate(context);
     }
 }

@@ -13,7 +13,6 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -102,14 +101,6 @@ public class ProtoTextView extends ProtoView {
         mTextAppearance = ResourceIdProperty.create(mTemplate, "textAppearance");
         mMaxLines = IntegerProperty.create(mTemplate, "maxLines");
         mTtsUrl = StringProperty.create(mTemplate, "ttsUrl");
-    }
-
-    @Override
-    public View inflate(Context context) {
-        if (mLayoutResId != 0) {
-            return LayoutInflater.from(context).inflate(mLayoutResId, ensureDummyParent(context), false);
-        }
-        return newView(context, getViewClass());
     }
 
     @Override

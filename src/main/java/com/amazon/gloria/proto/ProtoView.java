@@ -315,26 +315,23 @@ public class ProtoView extends ProtoBase {
     }
 
     private void bindPadding(View view, JSONObject data) {
-        int all = ready(mPadding, data) ? mPadding.get(data, mAttributes) : -1;
-        int left = ready(mPaddingLeft, data) ? mPaddingLeft.get(data, mAttributes)
-                : all >= 0 ? all : view.getPaddingLeft();
-        int top = ready(mPaddingTop, data) ? mPaddingTop.get(data, mAttributes)
-                : all >= 0 ? all : view.getPaddingTop();
-        int right = ready(mPaddingRight, data) ? mPaddingRight.get(data, mAttributes)
-                : all >= 0 ? all : view.getPaddingRight();
-        int bottom = ready(mPaddingBottom, data) ? mPaddingBottom.get(data, mAttributes)
-                : all >= 0 ? all : view.getPaddingBottom();
-        if (all >= 0 || ready(mPaddingLeft, data) || ready(mPaddingTop, data)
-                || ready(mPaddingRight, data) || ready(mPaddingBottom, data)) {
-            view.setPadding(left, top, right, bottom);
+        boolean all = ready(mPadding, data);
+        if (all || ready(mPaddingLeft, data) || ready(mPaddingTop, data) || ready(mPaddingRight, data)
+                || ready(mPaddingBottom, data)) {
+            int padding = all ? mPadding.get(data, mAttributes) : 0;
+            view.setPadding(padding(mPaddingLeft, data, all ? padding : view.getPaddingLeft()),
+                    padding(mPaddingTop, data, all ? padding : view.getPaddingTop()),
+                    padding(mPaddingRight, data, all ? padding : view.getPaddingRight()),
+                    padding(mPaddingBottom, data, all ? padding : view.getPaddingBottom()));
         }
         if (ready(mPaddingStart, data) || ready(mPaddingEnd, data)) {
-            view.setPaddingRelative(
-                    ready(mPaddingStart, data) ? mPaddingStart.get(data, mAttributes) : view.getPaddingStart(),
-                    view.getPaddingTop(),
-                    ready(mPaddingEnd, data) ? mPaddingEnd.get(data, mAttributes) : view.getPaddingEnd(),
-                    view.getPaddingBottom());
+            view.setPaddingRelative(padding(mPaddingStart, data, view.getPaddingStart()), view.getPaddingTop(),
+                    padding(mPaddingEnd, data, view.getPaddingEnd()), view.getPaddingBottom());
         }
+    }
+
+    private int padding(IntegerDimensionProperty property, JSONObject data, int fallback) {
+        return ready(property, data) ? property.get(data, mAttributes) : fallback;
     }
 
     private void bindEvents(View view, JSONObject data, ViewFactory.Listener listener) {
@@ -414,22 +411,6 @@ public class ProtoView extends ProtoBase {
                     return View.VISIBLE;
                 }
         }
-    }
-
-    private static View findByNameTag(String name, View view) {
-        if (name.equals(view.getTag(R.id.view_name_tag))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByNameTag(name, group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -522,7 +503,7 @@ public class ProtoView extends ProtoBase {
          */
         @Script.METHOD
         public static View findViewByName(View view, String name) {
-            return findByNameTag(name, view);
+            return ViewFactory.findViewByNameTag(name, view);
         }
 
         @Script.METHOD
