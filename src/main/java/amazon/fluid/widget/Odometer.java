@@ -1,5 +1,7 @@
 package amazon.fluid.widget;
 
+import amazon.fluid.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.Nullable;
@@ -46,18 +48,18 @@ public class Odometer extends RelativeLayout {
         } finally {
             a.recycle();
         }
-        mOrdinal = addText(context, textAppearance, null);
-        mSeparator = addText(context, textAppearance, mOrdinal);
-        mTotalCount = addText(context, textAppearance, mSeparator);
+        mOrdinal = addText(context, R.id.ordinal, textAppearance, null);
+        mSeparator = addText(context, R.id.separator, textAppearance, mOrdinal);
+        mTotalCount = addText(context, R.id.totalCount, textAppearance, mSeparator);
         mSeparator.setText(SEPARATOR);
     }
 
     /**
-     * Adds a one-line text, centred vertically, right of the given view (or at the start).
+     * Adds a one-line text with the given id (the ids templates know it by), centred vertically, right of the given view (or at the start).
      */
-    private TextView addText(Context context, int textAppearance, @Nullable View after) {
+    private TextView addText(Context context, int id, int textAppearance, @Nullable View after) {
         final TextView text = new TextView(context);
-        text.setId(View.generateViewId());
+        text.setId(id);
         text.setSingleLine();
         text.setGravity(Gravity.CENTER_VERTICAL);
         if (textAppearance != 0) {

@@ -28,9 +28,8 @@ public class ProtoHeaderTabLayoutTest {
 
     @Test
     public void showsTabsAndReportsTheSelectedOne() throws Exception {
-        // The design library's tab layout demands an AppCompat theme (its colorPrimary).
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
-                android.support.v7.appcompat.R.style.Theme_AppCompat);
+                amazon.fluid.alexa.R.style.Theme_Fluid_Dark);
         ViewFactory factory = new ViewFactory(context);
         factory.addProto(ProtoHeaderTabLayout.TYPE, ProtoHeaderTabLayout.class, ProtoHeaderTabLayout.VIEW_CLASS);
         Duktape script = Duktape.create();
