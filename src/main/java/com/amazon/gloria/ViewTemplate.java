@@ -25,10 +25,12 @@ public class ViewTemplate {
     }
 
     /**
-     * @return a new view tree for the template.
+     * @return a new view tree for the template, with its literal (not data bound) values applied.
      */
     public View create(Context context, ViewFactory.Listener listener) {
-        return mRoot.create(context);
+        View view = mRoot.create(context);
+        bind(view, new JSONObject(), listener);
+        return view;
     }
 
     /**

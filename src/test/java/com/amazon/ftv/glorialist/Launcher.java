@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +126,9 @@ public class Launcher {
         if (view instanceof ImageView) {
             final Drawable drawable = ((ImageView) view).getDrawable();
             line.append(" image=").append(drawable == null ? "none" : drawable.getClass().getSimpleName());
+            if (view.getBackground() instanceof ColorDrawable) {
+                line.append(" background=#").append(Integer.toHexString(((ColorDrawable) view.getBackground()).getColor()));
+            }
         }
         line.append(view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
         final int[] location = new int[2];
