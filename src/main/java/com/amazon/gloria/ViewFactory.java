@@ -299,12 +299,14 @@ public class ViewFactory {
 
     private ProtoView buildProto(JSONObject node) throws JSONException {
         String type = typeOf(node);
-        Class<? extends ProtoView> protoClass = mProtos.get(type);
+        // A node that names only an unregistered layout inflates that layout as it is, whatever
+        // "View" is registered as.
+        Class<? extends ProtoView> protoClass = type == null ? ProtoView.class : mProtos.get(type);
         if (protoClass == null) {
             throw new JSONException("Unknown view type '" + type + "'");
         }
         ProtoView proto = newProto(protoClass, node);
-        proto.setViewClass(mViewClasses.get(type));
+        proto.setViewClass(type == null ? ProtoView.VIEW_CLASS : mViewClasses.get(type));
         proto.init(mContext, mMetrics);
 
         JSONArray children = node.optJSONArray("children");
@@ -342,7 +344,7 @@ public class ViewFactory {
             Object id = node.opt("id");
             type = id instanceof String ? mIds.getType((String) id) : null;
         }
-        return type != null ? type : ProtoView.TYPE;
+        return type != null || node.has("layout") ? type : ProtoView.TYPE;
     }
 
     private <T extends ProtoBase> T newProto(Class<T> protoClass, JSONObject node) throws JSONException {

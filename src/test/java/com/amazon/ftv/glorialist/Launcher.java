@@ -121,7 +121,7 @@ public class Launcher {
             }
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            line.append(" \"").append(((TextView) view).getText()).append('"');
+            line.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');
         }
         if (view instanceof ImageView) {
             final Drawable drawable = ((ImageView) view).getDrawable();
