@@ -67,7 +67,7 @@ public abstract class RenderActivityController extends ActivityController implem
             return;
         }
         Selector selector = new Selector(activity.getResources().getConfiguration());
-        if (this.mState.viewFactory != null) {
+        if (this.mState.viewFactory != null && this.mState.listTemplate != null) {
             // Each resource map is keyed by its namespace with an "@" prefix. Scaling is only set
             // up when a view factory exists.
             List<TemplateResourceMap> resources = TemplateResourceMap.collectResources(this.mState.listTemplate.getPayload(), selector);

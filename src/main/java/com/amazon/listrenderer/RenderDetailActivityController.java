@@ -84,7 +84,7 @@ public class RenderDetailActivityController extends RenderActivityController {
         if (activity == null) {
             com.amazon.listrenderer.error.Error.postStartupFailure(TAG, "Null activity when initializing Render Detail controller");
         }
-        int templateVersion = mState.listTemplate.getVersion();
+        int templateVersion = mState.listTemplate != null ? mState.listTemplate.getVersion() : 0;
 
         ViewGroup root = (ViewGroup) mState.layoutProvider.inflate(activity, null, LayoutProvider.LayoutType.DETAIL, templateVersion);
         if (root == null) {

@@ -291,7 +291,7 @@ class ScriptingActivityController extends ActivityController implements BackNavi
     private void executeScriptIfExists() {
         final IScriptContext scriptContext = mState.viewFactory.getScriptContext();
 
-        if (scriptContext != null) {
+        if (scriptContext != null && mState.listTemplate != null) {
             if (mScriptParser == null) {
                 // The parser is created lazily, so an injected parser is not replaced.
                 mScriptParser = new ScriptParser(mState.listTemplate);

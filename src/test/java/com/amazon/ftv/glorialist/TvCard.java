@@ -39,6 +39,7 @@ class TvCard {
     private final Application mApplication = RuntimeEnvironment.getApplication();
     private ActivityController<GloriaListActivity> mActivity;
     private ServiceController<ListService> mService;
+    private RuntimeException mStartFailure;
     private int mStartId;
 
     TvCard() {
@@ -48,7 +49,7 @@ class TvCard {
 
     /**
      * Starts GloriaListActivity with directive, through create, start, resume, visible and the
-     * first window focus. A start the app refuses by throwing is logged and leaves no activity.
+     * first window focus. A start the app refuses by throwing is kept and leaves no activity.
      */
     void start(JSONObject directive) throws JSONException {
         final Intent intent = IntentBuilder.fromJson(directive);
@@ -59,6 +60,7 @@ class TvCard {
         } catch (RuntimeException e) {
             Log.e(TAG, "GloriaListActivity did not start", e);
             System.out.println("GloriaListActivity did not start: " + e);
+            mStartFailure = e;
             mActivity = null;
         }
         idle();
@@ -90,6 +92,13 @@ class TvCard {
 
     void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(IDLE);
+    }
+
+    /**
+     * @return what the start threw, or null.
+     */
+    RuntimeException startFailure() {
+        return mStartFailure;
     }
 
     /**
