@@ -100,8 +100,8 @@ public class ViewTemplateTest {
                 + "  \"html\": \"Tap <action name='buy' value='42'>here</action>"
                 + " <img src='https://example.com/i.png' width='20' height='10'>\"}]}"));
         EventRecorder listener = new EventRecorder();
+        // Literal values need no bind: create applies them (a header is created without item data).
         View root = template.create(context, listener);
-        template.bind(root, new JSONObject(), listener);
         final List<String> events = new ArrayList<>();
         ViewEvent.setViewEventHandler(root, new ViewEventHandler() {
             @Override
