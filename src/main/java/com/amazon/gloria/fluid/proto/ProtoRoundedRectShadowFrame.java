@@ -5,6 +5,7 @@ import amazon.fluid.widget.ShadowFrame;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import com.amazon.gloria.binding.IAttributes;
 import com.amazon.gloria.fluid.R;
@@ -14,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Template node for a RoundedRectShadowFrame: the layout if set, else one in the Fluid shadow
- * frame style (or the given style) holding the child nodes' views.
+ * Template node for a RoundedRectShadowFrame: the layout if there is one, else one in the Fluid
+ * style (or the given style) holding the child nodes' views.
  */
 public class ProtoRoundedRectShadowFrame extends ProtoShadowFrame {
 
@@ -33,8 +34,9 @@ public class ProtoRoundedRectShadowFrame extends ProtoShadowFrame {
     public RoundedRectShadowFrame inflate(Context context) {
         RoundedRectShadowFrame shadowFrame;
         if (mLayoutResId != 0) {
-            shadowFrame = (RoundedRectShadowFrame) LayoutInflater.from(context)
-                    .inflate(mLayoutResId, ensureDummyParent(context), false);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            ViewGroup dummyParent = ensureDummyParent(context);
+            shadowFrame = (RoundedRectShadowFrame) inflater.inflate(mLayoutResId, dummyParent, false);
         } else {
             shadowFrame = new RoundedRectShadowFrame(context, null,
                     mStyleResId == 0 ? R.attr.f_shadowFrameStyle : 0, mStyleResId);

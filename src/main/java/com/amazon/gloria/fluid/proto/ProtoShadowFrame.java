@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.amazon.gloria.ViewFactory;
 import com.amazon.gloria.binding.IAttributes;
@@ -21,9 +22,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Template node for a ShadowFrame: the layout if set, else a ShadowFrame in the Fluid style (or
- * the given style) holding the child nodes' views. Keys: "shadowColor", "shadowAlpha",
- * "shadowBlurRadius", "shadowOffsetX", "shadowOffsetY", "shadowScale".
+ * Template node for a ShadowFrame: the layout if there is one, else a ShadowFrame in the Fluid
+ * style (or the given style) holding the child nodes' views. Keys, besides the RelativeLayout
+ * ones: "shadowColor", "shadowAlpha", "shadowBlurRadius", "shadowOffsetX", "shadowOffsetY" and
+ * "shadowScale".
  */
 public class ProtoShadowFrame extends ProtoRelativeLayout {
 
@@ -59,8 +61,9 @@ public class ProtoShadowFrame extends ProtoRelativeLayout {
     public ShadowFrame inflate(Context context) {
         ShadowFrame shadowFrame;
         if (mLayoutResId != 0) {
-            shadowFrame = (ShadowFrame) LayoutInflater.from(context)
-                    .inflate(mLayoutResId, ensureDummyParent(context), false);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            ViewGroup dummyParent = ensureDummyParent(context);
+            shadowFrame = (ShadowFrame) inflater.inflate(mLayoutResId, dummyParent, false);
         } else {
             shadowFrame = new ShadowFrame(context, null,
                     mStyleResId == 0 ? R.attr.f_shadowFrameStyle : 0, mStyleResId);
@@ -72,27 +75,26 @@ public class ProtoShadowFrame extends ProtoRelativeLayout {
     @Override
     public void bind(View view, JSONObject data, ViewFactory.Listener listener) throws JSONException {
         super.bind(view, data, listener);
-        if (!(view instanceof ShadowFrame)) {
-            return;
-        }
-        ShadowFrame frame = (ShadowFrame) view;
-        if (ready(mShadowColor, data)) {
-            frame.setShadowColor(mShadowColor.get(data, mAttributes));
-        }
-        if (ready(mShadowAlpha, data)) {
-            frame.setShadowAlpha(mShadowAlpha.get(data, mAttributes));
-        }
-        if (ready(mShadowBlurRadius, data)) {
-            frame.setShadowBlurRadius(mShadowBlurRadius.get(data, mAttributes));
-        }
-        if (ready(mShadowOffsetX, data)) {
-            frame.setShadowOffsetX(mShadowOffsetX.get(data, mAttributes));
-        }
-        if (ready(mShadowOffsetY, data)) {
-            frame.setShadowOffsetY(mShadowOffsetY.get(data, mAttributes));
-        }
-        if (ready(mShadowScale, data)) {
-            frame.setShadowScale(mShadowScale.get(data, mAttributes));
+        if (view instanceof ShadowFrame) {
+            ShadowFrame shadowFrame = (ShadowFrame) view;
+            if (ready(mShadowColor, data)) {
+                shadowFrame.setShadowColor(mShadowColor.get(data, mAttributes));
+            }
+            if (ready(mShadowAlpha, data)) {
+                shadowFrame.setShadowAlpha(mShadowAlpha.get(data, mAttributes));
+            }
+            if (ready(mShadowBlurRadius, data)) {
+                shadowFrame.setShadowBlurRadius(mShadowBlurRadius.get(data, mAttributes));
+            }
+            if (ready(mShadowOffsetX, data)) {
+                shadowFrame.setShadowOffsetX(mShadowOffsetX.get(data, mAttributes));
+            }
+            if (ready(mShadowOffsetY, data)) {
+                shadowFrame.setShadowOffsetY(mShadowOffsetY.get(data, mAttributes));
+            }
+            if (ready(mShadowScale, data)) {
+                shadowFrame.setShadowScale(mShadowScale.get(data, mAttributes));
+            }
         }
     }
 }
