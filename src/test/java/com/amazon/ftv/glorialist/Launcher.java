@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app under Robolectric as the speech service would: reads a file of directives
@@ -69,6 +71,7 @@ public class Launcher {
             System.out.println("(no activity)");
         }
         printStandIn();
+        printFailures();
     }
 
     /**
@@ -96,8 +99,8 @@ public class Launcher {
     private static void writeScreen(Activity activity) throws IOException {
         final GraphicsMode.Mode mode = ConfigurationRegistry.get(GraphicsMode.Mode.class);
         if (mode != GraphicsMode.Mode.NATIVE) {
-            System.out.println("(graphics mode " + mode + ": Robolectric's native graphics are not"
-                    + " available on " + System.getProperty("os.arch") + ", so no PNG is written)");
+            System.out.println("(graphics mode " + mode + ", so no PNG is written: the launcher draws with"
+                    + " Robolectric's native graphics, which have no Linux Arm build, on x86 only)");
             return;
         }
         final View decor = activity.getWindow().getDecorView();
@@ -140,6 +143,17 @@ public class Launcher {
             final ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 printTree(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    /** What the app logged as terrible failures (Log.wtf), such as a parser's error. */
+    private static void printFailures() {
+        System.out.println("== Failures the app logged (Log.wtf)");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.type == Log.ASSERT) {
+                System.out.println("  " + item.tag + ": " + item.msg
+                        + (item.throwable == null ? "" : ": " + item.throwable));
             }
         }
     }
