@@ -258,9 +258,9 @@ public class ItemTransactionManager {
         // Header describing the event being conveyed
         final Header header = OPERATION_HEADER_MAP.get(transaction.getOperation());
 
-        // A fresh random id goes into each payload; the callback still rolls back by the
-        // transaction's own id.
-        String transactionId = UUID.randomUUID().toString();
+        // The transaction's own id goes into the payload as its request id, so an operationFailed
+        // naming that request rolls this transaction back.
+        String transactionId = transaction.getTransactionId();
 
         // Payload describing how the list should change in reaction to this update.
         final ItemOperationPayload payload = new ItemOperationPayload(

@@ -142,7 +142,7 @@ public class ListItemCollectionController {
                 // < 20, so an earlier page is requested.
                 if (pager != null && mVisibleRange.getFirstVisibleIndex()-WINDOW <
                         mCollection.getMinimumLoadedOrdinal() &&
-                        mCollection.getMinimumLoadedOrdinal() > 0) {
+                        mCollection.getMinimumLoadedOrdinal() > 1) {
 
                     mOutstandingDataRequest = true;
                     pager.page(callback);

@@ -1,0 +1,163 @@
+package com.amazon.listrenderer.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import amazon.speech.simclient.common.SpeechServiceStandIn;
+import amazon.speech.simclient.directive.Directive;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amazon.ftv.glorialist.Launcher;
+import com.amazon.ftv.glorialist.TvCard;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Directives that reach a shown card through ListService: more pages, item operations, cancel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = TvCard.QUALIFIERS)
+public class ListServiceTest {
+
+    @Test
+    public void listPageAddsTheRequestedPage() throws Exception {
+        final List<JSONObject> directives = Launcher.readDirectives(new File("samples/renderListPaged.json"));
+        final TvCard card = new TvCard();
+        card.start(directives.get(0));
+
+        final List<SpeechServiceStandIn.SentEvent> events = SpeechServiceStandIn.getSentEvents();
+        assertEquals(events.toString(), 1, events.size());
+        assertEquals("ListRenderer.getNextPageByToken", events.get(0).namespace + "." + events.get(0).name);
+        final JSONObject request = new JSONObject(events.get(0).payload);
+        assertEquals("shopping-list", request.getString("listToken"));
+        assertEquals("page-2", request.getString("pageToken"));
+
+        assertEquals("ListService", card.deliver(directives.get(1)));
+        final RecyclerView list = recycler(card);
+        assertEquals(6, list.getAdapter().getItemCount());
+        list.scrollToPosition(5);
+        card.idle();
+        assertTrue(texts(card).toString(), texts(card).containsAll(List.of("Eggs", "Cheese")));
+        assertEquals(1, SpeechServiceStandIn.getSentEvents().size());
+    }
+
+    @Test
+    public void updatePageAddsTheNextTemplatePage() throws Exception {
+        final JSONObject directive = template();
+        directive.getJSONObject("payload").put("totalNumberOfItems", 7);
+        directive.getJSONObject("payload").getJSONObject("listPage").put("nextPageToken", "days-6-7");
+        final TvCard card = new TvCard();
+        card.start(directive);
+
+        // Items 1 to 5 are loaded: only the next page is asked for, none before ordinal 1.
+        final List<SpeechServiceStandIn.SentEvent> events = SpeechServiceStandIn.getSentEvents();
+        assertEquals(events.toString(), 1, events.size());
+        assertEquals("ListModel.getPage", events.get(0).namespace + "." + events.get(0).name);
+        final JSONObject request = new JSONObject(events.get(0).payload);
+        assertEquals("weather-week", request.getString("listId"));
+        assertEquals("days-6-7", request.getString("pageToken"));
+        assertEquals(6, request.getInt("startOrdinal"));
+
+        assertEquals("ListService", card.deliver(directive("ListModel", "updatePage", "{'listId':'weather-week',"
+                + "'clientId':'weather-skill','totalNumberOfItems':7,'acceptedOperations':['PageByToken'],"
+                + "'listPage':{'startOrdinal':6,'listItems':["
+                + "{'listItemId':'day-6','payload':{'day':'Saturday','forecast':'Fog'}},"
+                + "{'listItemId':'day-7','payload':{'day':'Sunday','forecast':'Snow'}}]}}")));
+        final RecyclerView list = recycler(card);
+        assertEquals(7, list.getAdapter().getItemCount());
+        list.scrollToPosition(6);
+        card.idle();
+        assertTrue(texts(card).toString(), texts(card).containsAll(List.of("Saturday", "Fog", "Sunday", "Snow")));
+    }
+
+    @Test
+    public void itemOperationsChangeTheTemplateList() throws Exception {
+        final TvCard card = new TvCard();
+        card.start(template());
+
+        card.deliver(directive("ListModel", "addItem", "{'listId':'weather-week','ordinalNumber':1,"
+                + "'item':{'listItemId':'today','payload':{'day':'Today','forecast':'Hail'}}}"));
+        card.deliver(directive("ListModel", "updateItem", "{'listId':'weather-week','ordinalNumber':2,"
+                + "'item':{'listItemId':'day-1','payload':{'day':'Monday','forecast':'Storm'}}}"));
+        card.deliver(directive("ListModel", "deleteItem", "{'listId':'weather-week','ordinalNumber':3,"
+                + "'item':{'listItemId':'day-2'}}"));
+
+        assertEquals(5, recycler(card).getAdapter().getItemCount());
+        final List<String> texts = texts(card);
+        assertEquals(texts.toString(), List.of("Today", "Hail", "Monday", "Storm", "Wednesday"),
+                texts.subList(0, 5));
+        assertFalse(texts.contains("Tuesday"));
+    }
+
+    @Test
+    public void cancelStopsTheNavigator() throws Exception {
+        final List<JSONObject> directives = Launcher.readDirectives(new File("samples/renderListPaged.json"));
+        final TvCard card = new TvCard();
+        card.start(directives.get(0));
+        card.deliver(directives.get(1));
+        card.deliver(directive("ListRenderer", "navigate", "{'listIdentifier':'shopping-list',"
+                + "'name':'autoScroll','body':{'delayInMilliseconds':6000,'velocity':200}}"));
+
+        assertEquals("ListService", card.deliver(new Intent("com.amazon.speech.CANCEL_DIRECTIVE")));
+        card.idle();
+        card.idle();
+
+        // The stopped navigator never reports, so the navigate directive stays unacknowledged.
+        final List<Directive> acknowledged = SpeechServiceStandIn.getAcknowledgedDirectives();
+        assertEquals(1, acknowledged.size());
+        assertEquals("renderList", acknowledged.get(0).getName());
+        boolean metric = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            metric |= item.tag.equals("MetricsStandIn") && item.msg.contains("cancel_directive=1.0");
+        }
+        assertTrue(metric);
+    }
+
+    private static JSONObject template() throws Exception {
+        return Launcher.readDirectives(new File("samples/renderTemplate.json")).get(0);
+    }
+
+    private static JSONObject directive(String namespace, String name, String payload) throws Exception {
+        return new JSONObject().put("header", new JSONObject().put("namespace", namespace).put("name", name))
+                .put("payload", new JSONObject(payload));
+    }
+
+    private static RecyclerView recycler(TvCard card) {
+        return (RecyclerView) card.activity().findViewById(com.amazon.listrenderer.R.id.list_recycler_view);
+    }
+
+    /** The texts of the shown TextViews, in tree order. */
+    private static List<String> texts(TvCard card) {
+        return texts(card.activity().getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    private static List<String> texts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+        return texts;
+    }
+}
