@@ -1,0 +1,72 @@
+package com.amazon.listrenderer.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import amazon.speech.simclient.common.SpeechServiceStandIn;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.amazon.ftv.glorialist.Launcher;
+import com.amazon.ftv.glorialist.R;
+import com.amazon.ftv.glorialist.TvCard;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J6: a user's selection of a list row reaches the speech service as ListRenderer.listItemEvent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = TvCard.QUALIFIERS)
+public class GloriaListAdapterTest {
+
+    @Test
+    public void centerKeyOnFocusedRowSendsSelected() throws Exception {
+        final JSONObject directive = Launcher.readDirectives(new File("samples/renderList.json")).get(0);
+        directive.getJSONObject("payload").getJSONObject("cardData").getJSONObject("listTemplate")
+                .getJSONObject("payload").getJSONObject("list_item").put("clickable", true);
+        final TvCard card = new TvCard();
+        card.start(directive);
+        assertNotNull("GloriaListActivity did not start", card.activity());
+
+        final RecyclerView list = card.activity().findViewById(R.id.list_recycler_view);
+        final View row = list.getLayoutManager().findViewByPosition(1);
+        assertTrue(row.requestFocus());
+        card.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        card.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        card.idle();
+
+        final List<JSONObject> events = listItemEvents();
+        assertEquals(events.toString(), 1, events.size());
+        final JSONObject event = events.get(0);
+        assertEquals("shopping-list", event.getString("listToken"));
+        assertEquals("Selected", event.getString("eventType"));
+        assertEquals("item-2", event.getJSONObject("listItem").getString("listItemIdentifier"));
+
+        card.pause();
+        final List<JSONObject> afterPause = listItemEvents();
+        assertEquals(afterPause.toString(), 2, afterPause.size());
+        assertEquals("Gloria_Finishing", afterPause.get(1).getString("eventType"));
+    }
+
+    private static List<JSONObject> listItemEvents() throws Exception {
+        final List<JSONObject> events = new ArrayList<>();
+        for (SpeechServiceStandIn.SentEvent event : SpeechServiceStandIn.getSentEvents()) {
+            if (event.namespace.equals("ListRenderer") && event.name.equals("listItemEvent")) {
+                events.add(new JSONObject(event.payload));
+            }
+        }
+        return events;
+    }
+}
