@@ -73,7 +73,14 @@ public class TvCard {
      * @return where it went.
      */
     public String deliver(JSONObject directive) throws JSONException {
-        final Intent intent = IntentBuilder.fromJson(directive);
+        return deliver(IntentBuilder.fromJson(directive));
+    }
+
+    /**
+     * Hands a directive intent on as {@link #deliver(JSONObject)} does, for an action the JSON
+     * form does not give (the prepare_ read actions).
+     */
+    public String deliver(Intent intent) {
         intent.setPackage(mApplication.getPackageName());
         final String route;
         if (!mApplication.getPackageManager().queryIntentServices(intent, PackageManager.MATCH_ALL).isEmpty()) {
