@@ -59,6 +59,33 @@ public class KaraokeActivityControllerTest {
         assertEquals("ListService", card.deliver(read));
 
         assertEquals(List.of("item-2 karaoke", "item-3 karaoke"), highlights.rows);
+        assertEquals(List.of("ReadTTS_Started item-2", "ReadTTS_Completed item-2",
+                "ReadTTS_Started item-3", "ReadTTS_Completed item-3"), listItemEvents());
+        final List<Directive> acknowledged = SpeechServiceStandIn.getAcknowledgedDirectives();
+        assertEquals("readListItems", acknowledged.get(acknowledged.size() - 1).getName());
+    }
+
+    @Test
+    public void readListItemDetailPlaysTheDetailText() throws Exception {
+        final JSONObject directive = Launcher.readDirectives(new File("samples/renderDetail.json")).get(0);
+        directive.getJSONObject("payload").getJSONObject("cardData").getJSONObject("listItemTemplate")
+                .getJSONObject("payload").getJSONObject("detail").getJSONArray("children").getJSONObject(0)
+                .getJSONArray("children").getJSONObject(2).put("ttsUrl", "https://tts.invalid/pancakes");
+        final TvCard card = new TvCard();
+        card.start(directive);
+        assertNotNull("GloriaListActivity did not start", card.activity());
+
+        assertEquals("ListService", card.deliver(new JSONObject("{\"header\": {\"namespace\": \"ListRenderer\","
+                + " \"name\": \"readListItemDetail\", \"keyMap\": {\"isBlocking\": true}},"
+                + " \"payload\": {\"listToken\": \"recipe-list\", \"listItemIdentifier\": \"recipe-pancakes\"}}")));
+
+        assertEquals(List.of("ReadTTS_Started recipe-pancakes", "ReadTTS_Completed recipe-pancakes"), listItemEvents());
+        final List<Directive> acknowledged = SpeechServiceStandIn.getAcknowledgedDirectives();
+        assertEquals("readListItemDetail", acknowledged.get(acknowledged.size() - 1).getName());
+    }
+
+    /** The list item events sent, as event type and item. */
+    private static List<String> listItemEvents() throws Exception {
         final List<String> events = new ArrayList<>();
         for (SpeechServiceStandIn.SentEvent event : SpeechServiceStandIn.getSentEvents()) {
             if (event.name.equals("listItemEvent")) {
@@ -66,10 +93,7 @@ public class KaraokeActivityControllerTest {
                 events.add(payload.getString("eventType") + " " + payload.getJSONObject("listItem").getString("listItemIdentifier"));
             }
         }
-        assertEquals(List.of("ReadTTS_Started item-2", "ReadTTS_Completed item-2",
-                "ReadTTS_Started item-3", "ReadTTS_Completed item-3"), events);
-        final List<Directive> acknowledged = SpeechServiceStandIn.getAcknowledgedDirectives();
-        assertEquals("readListItems", acknowledged.get(acknowledged.size() - 1).getName());
+        return events;
     }
 
     /** Each highlighted row, after the card has decorated it: its title and whether it shows karaoke. */
