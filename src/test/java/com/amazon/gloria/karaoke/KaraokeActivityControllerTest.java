@@ -8,6 +8,7 @@ import amazon.speech.simclient.common.SpeechServiceStandIn;
 import amazon.speech.simclient.directive.Directive;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.amazon.alexa.pojo.Alexa;
@@ -39,24 +40,14 @@ public class KaraokeActivityControllerTest {
 
     @Test
     public void readListItemsPlaysAndHighlightsEachItem() throws Exception {
-        final JSONObject directive = Launcher.readDirectives(new File("samples/renderList.json")).get(0);
-        // Each item's speech is in the card data beside it.
-        final JSONArray cards = directive.getJSONObject("payload").getJSONObject("cardData")
-                .getJSONObject("listView").getJSONArray("listItems");
-        for (int i = 1; i <= 4; i++) {
-            cards.put(new JSONObject().put("ttsUrl", "https://tts.invalid/item-" + i));
-        }
-        final TvCard card = new TvCard();
-        card.start(directive);
-        assertNotNull("GloriaListActivity did not start", card.activity());
+        final TvCard card = startSpokenList();
         final Highlights highlights = new Highlights(card.activity().findViewById(com.amazon.ftv.glorialist.R.id.list_recycler_view));
         ListEventBus.register("shopping-list", highlights);
 
-        final JSONObject read = new JSONObject("{\"header\": {\"namespace\": \"ListRenderer\", \"name\": \"readListItems\","
-                + " \"keyMap\": {\"isBlocking\": true}},"
-                + " \"payload\": {\"listToken\": \"shopping-list\", \"beginOrdinal\": \"2\", \"count\": \"2\"}}");
+        final JSONObject read = readListItems();
         assertEquals("ListService", card.deliver(IntentBuilder.fromJson(read).setAction(Alexa.ACTION_PREPARE_READ_LIST)));
         assertEquals("ListService", card.deliver(read));
+        ListEventBus.unregister("shopping-list", highlights);
 
         assertEquals(List.of("item-2 karaoke", "item-3 karaoke"), highlights.rows);
         assertEquals(List.of("ReadTTS_Started item-2", "ReadTTS_Completed item-2",
@@ -82,6 +73,41 @@ public class KaraokeActivityControllerTest {
         assertEquals(List.of("ReadTTS_Started recipe-pancakes", "ReadTTS_Completed recipe-pancakes"), listItemEvents());
         final List<Directive> acknowledged = SpeechServiceStandIn.getAcknowledgedDirectives();
         assertEquals("readListItemDetail", acknowledged.get(acknowledged.size() - 1).getName());
+    }
+
+    @Test
+    public void readListItemsAfterTheUserActedIsOnlyAcknowledged() throws Exception {
+        final TvCard card = startSpokenList();
+        card.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        card.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+
+        assertEquals("ListService", card.deliver(readListItems()));
+
+        assertEquals(List.of(), listItemEvents());
+        final List<Directive> acknowledged = SpeechServiceStandIn.getAcknowledgedDirectives();
+        assertEquals("readListItems", acknowledged.get(acknowledged.size() - 1).getName());
+    }
+
+    /** The list sample with speech for each item, started. */
+    private static TvCard startSpokenList() throws Exception {
+        final JSONObject directive = Launcher.readDirectives(new File("samples/renderList.json")).get(0);
+        // Each item's speech is in the card data beside it.
+        final JSONArray cards = directive.getJSONObject("payload").getJSONObject("cardData")
+                .getJSONObject("listView").getJSONArray("listItems");
+        for (int i = 1; i <= 4; i++) {
+            cards.put(new JSONObject().put("ttsUrl", "https://tts.invalid/item-" + i));
+        }
+        final TvCard card = new TvCard();
+        card.start(directive);
+        assertNotNull("GloriaListActivity did not start", card.activity());
+        return card;
+    }
+
+    /** A blocking read of the second and third items, as the same speech sequence as the card. */
+    private static JSONObject readListItems() throws Exception {
+        return new JSONObject("{\"header\": {\"namespace\": \"ListRenderer\", \"name\": \"readListItems\","
+                + " \"keyMap\": {\"isBlocking\": true}},"
+                + " \"payload\": {\"listToken\": \"shopping-list\", \"beginOrdinal\": \"2\", \"count\": \"2\"}}");
     }
 
     /** The list item events sent, as event type and item. */
