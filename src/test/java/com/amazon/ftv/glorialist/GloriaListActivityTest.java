@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import amazon.speech.simclient.common.SpeechServiceStandIn;
 import amazon.speech.simclient.directive.Directive;
 
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.amazon.listrenderer.error.StartupException;
 
@@ -92,6 +97,36 @@ public class GloriaListActivityTest {
         assertTrue(parserError);
         assertTrue(SpeechServiceStandIn.getAcknowledgedDirectives().isEmpty());
         assertNull(deviceContext("renderedListState"));
+    }
+
+    @Test
+    public void announcesRenderedCardAndRecordsMetrics() throws Exception {
+        final TvCard card = start("renderList.json");
+        final GloriaListActivity activity = card.activity();
+        final Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        // A second resume announces nothing more.
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        card.idle();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnDestroy(activity);
+
+        int rendered = 0;
+        for (Intent intent : shadowOf(activity.getApplication()).getBroadcastIntents()) {
+            if ("amazon.speech.ACTION_CARD_RENDERED".equals(intent.getAction())) {
+                assertEquals("com.amazon.tv.alexaalerts", intent.getPackage());
+                rendered++;
+            }
+        }
+        assertEquals(1, rendered);
+        final List<String> recorded = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MetricsStandIn")) {
+            recorded.add(item.msg);
+        }
+        assertTrue(recorded.toString(), recorded.stream().anyMatch(
+                msg -> msg.matches("record Gloria/.*CT:Gloria(Cool|Warm)StartCount=1\\.0.*")));
+        assertTrue(recorded.toString(), recorded.stream().anyMatch(
+                msg -> msg.matches("record Gloria/.*TI:gloria_activity_screen_time=\\d+\\.0]")));
     }
 
     private static TvCard start(String sample) throws Exception {

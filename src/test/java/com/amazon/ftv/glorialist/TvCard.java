@@ -27,11 +27,11 @@ import org.robolectric.android.controller.ServiceController;
  * The speech service's side of a card under Robolectric: starts GloriaListActivity with a
  * directive and hands later directives where the manifest routes them.
  */
-class TvCard {
+public class TvCard {
     private static final String TAG = "TvCard";
 
     /** A 1080p TV screen. */
-    static final String QUALIFIERS = "w960dp-h540dp-land-television-xhdpi";
+    public static final String QUALIFIERS = "w960dp-h540dp-land-television-xhdpi";
 
     /** How long the main looper runs after each step (the device context timer is 500 ms). */
     private static final Duration IDLE = Duration.ofSeconds(2);
@@ -42,7 +42,7 @@ class TvCard {
     private RuntimeException mStartFailure;
     private int mStartId;
 
-    TvCard() {
+    public TvCard() {
         SpeechServiceStandIn.reset();
         TimeoutServiceRegistration.register(mApplication);
     }
@@ -51,7 +51,7 @@ class TvCard {
      * Starts GloriaListActivity with directive, through create, start, resume, visible and the
      * first window focus. A start the app refuses by throwing is kept and leaves no activity.
      */
-    void start(JSONObject directive) throws JSONException {
+    public void start(JSONObject directive) throws JSONException {
         final Intent intent = IntentBuilder.fromJson(directive);
         intent.setPackage(mApplication.getPackageName());
         mActivity = Robolectric.buildActivity(GloriaListActivity.class, intent);
@@ -72,7 +72,7 @@ class TvCard {
      *
      * @return where it went.
      */
-    String deliver(JSONObject directive) throws JSONException {
+    public String deliver(JSONObject directive) throws JSONException {
         final Intent intent = IntentBuilder.fromJson(directive);
         intent.setPackage(mApplication.getPackageName());
         final String route;
@@ -90,21 +90,27 @@ class TvCard {
         return route;
     }
 
-    void idle() {
+    /** Pauses the started activity, as when another card or app comes in front. */
+    public void pause() {
+        mActivity.pause();
+        idle();
+    }
+
+    public void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(IDLE);
     }
 
     /**
      * @return what the start threw, or null.
      */
-    RuntimeException startFailure() {
+    public RuntimeException startFailure() {
         return mStartFailure;
     }
 
     /**
      * @return the started activity, or null when it did not start.
      */
-    GloriaListActivity activity() {
+    public GloriaListActivity activity() {
         return mActivity == null ? null : mActivity.get();
     }
 }
