@@ -45,6 +45,8 @@ public class CatchUpKaraokeReceiverTest {
     @Test
     public void speechMarksHighlightTheLineAndSpeechEndAcknowledgesCatchUp() throws Exception {
         final JSONObject directive = Launcher.readDirectives(new File("samples/renderDetail.json")).get(0);
+        // A list of its own: the cards of earlier tests stay on their lists' buses.
+        directive.getJSONObject("payload").put("listToken", "catch-up-detail");
         final JSONObject template = directive.getJSONObject("payload").getJSONObject("cardData")
                 .getJSONObject("listItemTemplate");
         template.put("metadata", new JSONObject().put("enableCatchUpKaraoke", true));
@@ -57,7 +59,7 @@ public class CatchUpKaraokeReceiverTest {
 
         assertEquals("ListService", card.deliver(new JSONObject("{\"header\": {\"namespace\": \"ListRenderer\","
                 + " \"name\": \"navigate\", \"keyMap\": {\"isBlocking\": true}},"
-                + " \"payload\": {\"listIdentifier\": \"recipe-list\", \"name\": \"catchUp\"}}")));
+                + " \"payload\": {\"listIdentifier\": \"catch-up-detail\", \"name\": \"catchUp\"}}")));
         assertTrue(SpeechServiceStandIn.getAcknowledgedDirectives().isEmpty());
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(CatchUpKaraokeReceiver.SPEECH_MARK)

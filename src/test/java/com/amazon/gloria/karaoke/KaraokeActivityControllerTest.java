@@ -40,14 +40,14 @@ public class KaraokeActivityControllerTest {
 
     @Test
     public void readListItemsPlaysAndHighlightsEachItem() throws Exception {
-        final TvCard card = startSpokenList();
+        final TvCard card = startSpokenList("read-list");
         final Highlights highlights = new Highlights(card.activity().findViewById(com.amazon.ftv.glorialist.R.id.list_recycler_view));
-        ListEventBus.register("shopping-list", highlights);
+        ListEventBus.register("read-list", highlights);
 
-        final JSONObject read = readListItems();
+        final JSONObject read = readListItems("read-list");
         assertEquals("ListService", card.deliver(IntentBuilder.fromJson(read).setAction(Alexa.ACTION_PREPARE_READ_LIST)));
         assertEquals("ListService", card.deliver(read));
-        ListEventBus.unregister("shopping-list", highlights);
+        ListEventBus.unregister("read-list", highlights);
 
         assertEquals(List.of("item-2 karaoke", "item-3 karaoke"), highlights.rows);
         assertEquals(List.of("ReadTTS_Started item-2", "ReadTTS_Completed item-2",
@@ -59,6 +59,7 @@ public class KaraokeActivityControllerTest {
     @Test
     public void readListItemDetailPlaysTheDetailText() throws Exception {
         final JSONObject directive = Launcher.readDirectives(new File("samples/renderDetail.json")).get(0);
+        directive.getJSONObject("payload").put("listToken", "read-detail");
         directive.getJSONObject("payload").getJSONObject("cardData").getJSONObject("listItemTemplate")
                 .getJSONObject("payload").getJSONObject("detail").getJSONArray("children").getJSONObject(0)
                 .getJSONArray("children").getJSONObject(2).put("ttsUrl", "https://tts.invalid/pancakes");
@@ -68,7 +69,7 @@ public class KaraokeActivityControllerTest {
 
         assertEquals("ListService", card.deliver(new JSONObject("{\"header\": {\"namespace\": \"ListRenderer\","
                 + " \"name\": \"readListItemDetail\", \"keyMap\": {\"isBlocking\": true}},"
-                + " \"payload\": {\"listToken\": \"recipe-list\", \"listItemIdentifier\": \"recipe-pancakes\"}}")));
+                + " \"payload\": {\"listToken\": \"read-detail\", \"listItemIdentifier\": \"recipe-pancakes\"}}")));
 
         assertEquals(List.of("ReadTTS_Started recipe-pancakes", "ReadTTS_Completed recipe-pancakes"), listItemEvents());
         final List<Directive> acknowledged = SpeechServiceStandIn.getAcknowledgedDirectives();
@@ -77,20 +78,24 @@ public class KaraokeActivityControllerTest {
 
     @Test
     public void readListItemsAfterTheUserActedIsOnlyAcknowledged() throws Exception {
-        final TvCard card = startSpokenList();
+        final TvCard card = startSpokenList("acted-list");
         card.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         card.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
 
-        assertEquals("ListService", card.deliver(readListItems()));
+        assertEquals("ListService", card.deliver(readListItems("acted-list")));
 
         assertEquals(List.of(), listItemEvents());
         final List<Directive> acknowledged = SpeechServiceStandIn.getAcknowledgedDirectives();
         assertEquals("readListItems", acknowledged.get(acknowledged.size() - 1).getName());
     }
 
-    /** The list sample with speech for each item, started. */
-    private static TvCard startSpokenList() throws Exception {
+    /**
+     * The list sample with speech for each item, started under listToken (a token of its own for
+     * each test, as the cards of earlier tests stay on their lists' buses).
+     */
+    private static TvCard startSpokenList(String listToken) throws Exception {
         final JSONObject directive = Launcher.readDirectives(new File("samples/renderList.json")).get(0);
+        directive.getJSONObject("payload").put("listToken", listToken);
         // Each item's speech is in the card data beside it.
         final JSONArray cards = directive.getJSONObject("payload").getJSONObject("cardData")
                 .getJSONObject("listView").getJSONArray("listItems");
@@ -104,10 +109,11 @@ public class KaraokeActivityControllerTest {
     }
 
     /** A blocking read of the second and third items, as the same speech sequence as the card. */
-    private static JSONObject readListItems() throws Exception {
-        return new JSONObject("{\"header\": {\"namespace\": \"ListRenderer\", \"name\": \"readListItems\","
-                + " \"keyMap\": {\"isBlocking\": true}},"
-                + " \"payload\": {\"listToken\": \"shopping-list\", \"beginOrdinal\": \"2\", \"count\": \"2\"}}");
+    private static JSONObject readListItems(String listToken) throws Exception {
+        final JSONObject read = new JSONObject("{\"header\": {\"namespace\": \"ListRenderer\", \"name\": \"readListItems\","
+                + " \"keyMap\": {\"isBlocking\": true}}, \"payload\": {\"beginOrdinal\": \"2\", \"count\": \"2\"}}");
+        read.getJSONObject("payload").put("listToken", listToken);
+        return read;
     }
 
     /** The list item events sent, as event type and item. */
