@@ -3,6 +3,7 @@ package com.amazon.gloria.graphiq.widget.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,6 +13,9 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.amazon.gloria.ViewFactory;
+import com.amazon.gloria.ViewTemplate;
+import com.amazon.gloria.graphiq.proto.ProtoChart;
 import com.amazon.gloria.graphiq.widget.chart.formatters.DateFormatter;
 import com.amazon.gloria.graphiq.widget.chart.formatters.NumericFormatter;
 
@@ -88,9 +92,16 @@ public class ChartViewTest {
                 + "\"timezone\":\"UTC\",\"locale\":\"en_US\"}";
     }
 
+    /** Shows the chart as template data: a ChartView node whose chart is bound from the item. */
     private static ChartView show(String type) throws Exception {
-        ChartView view = new ChartView(RuntimeEnvironment.getApplication());
-        view.setChart(new JSONObject(chart(type)));
+        Context context = RuntimeEnvironment.getApplication();
+        ViewFactory factory = new ViewFactory(context);
+        factory.addProto(ProtoChart.TYPE, ProtoChart.class, ProtoChart.VIEW_CLASS);
+        ViewTemplate template = factory.template(
+                new JSONObject("{\"type\": \"ChartView\", \"chart\": \"$data.chart\"}"));
+        JSONObject item = new JSONObject().put("data", new JSONObject().put("chart", chart(type)));
+        ChartView view = (ChartView) template.create(context, null);
+        template.bind(view, item, null);
         view.layout(0, 0, 600, 300);
         return view;
     }
@@ -197,6 +208,20 @@ public class ChartViewTest {
         }
         // a at x is 1 unit high, b at y 4 units.
         assertEquals(4 * canvas.rects.get(2).height(), canvas.rects.get(1).height(), 2f);
+    }
+
+    @Test
+    public void touchOnLineChartOverTextCategoriesPicksNearestCategory() throws Exception {
+        ChartView view = new ChartView(RuntimeEnvironment.getApplication());
+        view.setChart(new JSONObject("{\"fields\":[{\"key\":\"cat\",\"type\":\"text\"},"
+                + "{\"key\":\"a\",\"type\":\"integer\"}],\"data\":[[\"x\",1],[\"y\",3],[\"z\",2]],"
+                + "\"series\":[{\"type\":\"line\",\"primaryField\":\"cat\",\"valueField\":\"a\"}]}"));
+        view.layout(0, 0, 600, 300);
+        RecordingCanvas canvas = new RecordingCanvas();
+        view.draw(canvas);
+
+        touchAndDraw(view, canvas.textX.get(canvas.texts.indexOf("y")) + 10);
+        assertEquals(1, view.getTouchedDatumIndexInRawData());
     }
 
     @Test

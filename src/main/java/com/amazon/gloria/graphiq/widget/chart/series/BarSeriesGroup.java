@@ -3,7 +3,6 @@ package com.amazon.gloria.graphiq.widget.chart.series;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.amazon.gloria.graphiq.widget.chart.axes.ChartAxes;
@@ -40,27 +39,6 @@ public class BarSeriesGroup extends SeriesGroup {
     @Override
     public void setHighlight(ChartDataPoint datum) {
         mHighlightedDatum = datum;
-    }
-
-    @Override
-    public ChartDataPoint nearestChartDataPoint(ChartAxes axes, PointF coordinate) {
-        float touched = mOptions.getAxesOptions().isRotated() ? coordinate.y : coordinate.x;
-        ChartDataPoint nearest = null;
-        float nearestDistance = Float.MAX_VALUE;
-        for (Series series : mSeries) {
-            if (!series.isTouchable()) {
-                continue;
-            }
-            for (ChartDataPoint datum : series.getData()) {
-                float distance = Math.abs(
-                        axes.toPixelCoordinate(series.getPrimaryField(), datum) - touched);
-                if (distance < nearestDistance) {
-                    nearestDistance = distance;
-                    nearest = datum;
-                }
-            }
-        }
-        return nearest;
     }
 
     @Override

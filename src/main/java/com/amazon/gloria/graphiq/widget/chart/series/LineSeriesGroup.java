@@ -97,6 +97,9 @@ class LineSeriesGroup extends SeriesGroup {
     public ChartDataPoint nearestChartDataPoint(ChartAxes axes, PointF coordinate) {
         // Find the primary displayable field at the touch location
         BigDecimal primaryAxisValueScaled = axes.scaleToPrimaryAxis(coordinate);
+        if (primaryAxisValueScaled == null) {
+            return super.nearestChartDataPoint(axes, coordinate); // text primary field: nearest on screen
+        }
 
         ChartFieldConfig primaryField = mOptions.getPrimaryField();
         // Find the nearest render-able value of the primary series

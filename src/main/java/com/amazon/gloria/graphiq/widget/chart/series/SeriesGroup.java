@@ -56,9 +56,28 @@ public abstract class SeriesGroup {
 
     /**
      * @param coordinate a position in the chart's pixels
-     * @return the datum of a touchable series nearest the position, or null
+     * @return the datum of a touchable series nearest the position along the primary axis on
+     * screen, or null
      */
-    public abstract ChartDataPoint nearestChartDataPoint(ChartAxes axes, PointF coordinate);
+    public ChartDataPoint nearestChartDataPoint(ChartAxes axes, PointF coordinate) {
+        float touched = mOptions.getAxesOptions().isRotated() ? coordinate.y : coordinate.x;
+        ChartDataPoint nearest = null;
+        float nearestDistance = Float.MAX_VALUE;
+        for (Series series : mSeries) {
+            if (!series.isTouchable()) {
+                continue;
+            }
+            for (ChartDataPoint datum : series.getData()) {
+                float distance = Math.abs(
+                        axes.toPixelCoordinate(series.getPrimaryField(), datum) - touched);
+                if (distance < nearestDistance) {
+                    nearestDistance = distance;
+                    nearest = datum;
+                }
+            }
+        }
+        return nearest;
+    }
 
     protected abstract void drawSeries(Canvas canvas, ChartAxes axes, Series series,
                                        ChartDataPoint touchedDatum);
