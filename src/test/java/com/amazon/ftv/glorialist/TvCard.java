@@ -77,8 +77,8 @@ public class TvCard {
     }
 
     /**
-     * Hands intent on as {@link #deliver(JSONObject)} does, for an intent that is not a directive
-     * of a namespace and a name (such as com.amazon.speech.CANCEL_DIRECTIVE).
+     * Hands a directive intent on as {@link #deliver(JSONObject)} does, for an action the JSON
+     * form does not give (the prepare_ read actions, com.amazon.speech.CANCEL_DIRECTIVE).
      */
     public String deliver(Intent intent) {
         intent.setPackage(mApplication.getPackageName());
@@ -95,6 +95,12 @@ public class TvCard {
         }
         idle();
         return route;
+    }
+
+    /** Pauses the started activity, as when another card or app comes in front. */
+    public void pause() {
+        mActivity.pause();
+        idle();
     }
 
     public void idle() {
