@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amazon.alexa.pojo.IntentBuilder;
 import com.amazon.ftv.glorialist.Launcher;
 import com.amazon.ftv.glorialist.TvCard;
 
@@ -36,7 +37,7 @@ public class ListServiceTest {
 
     @Test
     public void listPageAddsTheRequestedPage() throws Exception {
-        final List<JSONObject> directives = Launcher.readDirectives(new File("samples/renderListPaged.json"));
+        final List<JSONObject> directives = pagedList("paged-list");
         final TvCard card = new TvCard();
         card.start(directives.get(0));
 
@@ -44,7 +45,7 @@ public class ListServiceTest {
         assertEquals(events.toString(), 1, events.size());
         assertEquals("ListRenderer.getNextPageByToken", events.get(0).namespace + "." + events.get(0).name);
         final JSONObject request = new JSONObject(events.get(0).payload);
-        assertEquals("shopping-list", request.getString("listToken"));
+        assertEquals("paged-list", request.getString("listToken"));
         assertEquals("page-2", request.getString("pageToken"));
 
         assertEquals("ListService", card.deliver(directives.get(1)));
@@ -58,7 +59,7 @@ public class ListServiceTest {
 
     @Test
     public void updatePageAddsTheNextTemplatePage() throws Exception {
-        final JSONObject directive = template();
+        final JSONObject directive = template("paged-template");
         directive.getJSONObject("payload").put("totalNumberOfItems", 7);
         directive.getJSONObject("payload").getJSONObject("listPage").put("nextPageToken", "days-6-7");
         final TvCard card = new TvCard();
@@ -69,11 +70,11 @@ public class ListServiceTest {
         assertEquals(events.toString(), 1, events.size());
         assertEquals("ListModel.getPage", events.get(0).namespace + "." + events.get(0).name);
         final JSONObject request = new JSONObject(events.get(0).payload);
-        assertEquals("weather-week", request.getString("listId"));
+        assertEquals("paged-template", request.getString("listId"));
         assertEquals("days-6-7", request.getString("pageToken"));
         assertEquals(6, request.getInt("startOrdinal"));
 
-        assertEquals("ListService", card.deliver(directive("ListModel", "updatePage", "{'listId':'weather-week',"
+        assertEquals("ListService", card.deliver(directive("ListModel", "updatePage", "{'listId':'paged-template',"
                 + "'clientId':'weather-skill','totalNumberOfItems':7,'acceptedOperations':['PageByToken'],"
                 + "'listPage':{'startOrdinal':6,'listItems':["
                 + "{'listItemId':'day-6','payload':{'day':'Saturday','forecast':'Fog'}},"
@@ -88,13 +89,13 @@ public class ListServiceTest {
     @Test
     public void itemOperationsChangeTheTemplateList() throws Exception {
         final TvCard card = new TvCard();
-        card.start(template());
+        card.start(template("edited-template"));
 
-        card.deliver(directive("ListModel", "addItem", "{'listId':'weather-week','ordinalNumber':1,"
+        card.deliver(directive("ListModel", "addItem", "{'listId':'edited-template','ordinalNumber':1,"
                 + "'item':{'listItemId':'today','payload':{'day':'Today','forecast':'Hail'}}}"));
-        card.deliver(directive("ListModel", "updateItem", "{'listId':'weather-week','ordinalNumber':2,"
+        card.deliver(directive("ListModel", "updateItem", "{'listId':'edited-template','ordinalNumber':2,"
                 + "'item':{'listItemId':'day-1','payload':{'day':'Monday','forecast':'Storm'}}}"));
-        card.deliver(directive("ListModel", "deleteItem", "{'listId':'weather-week','ordinalNumber':3,"
+        card.deliver(directive("ListModel", "deleteItem", "{'listId':'edited-template','ordinalNumber':3,"
                 + "'item':{'listItemId':'day-2'}}"));
 
         assertEquals(5, recycler(card).getAdapter().getItemCount());
@@ -106,21 +107,22 @@ public class ListServiceTest {
 
     @Test
     public void cancelStopsTheNavigator() throws Exception {
-        final List<JSONObject> directives = Launcher.readDirectives(new File("samples/renderListPaged.json"));
+        final List<JSONObject> directives = pagedList("cancelled-list");
         final TvCard card = new TvCard();
         card.start(directives.get(0));
         card.deliver(directives.get(1));
-        card.deliver(directive("ListRenderer", "navigate", "{'listIdentifier':'shopping-list',"
-                + "'name':'autoScroll','body':{'delayInMilliseconds':6000,'velocity':200}}"));
+        card.deliver(IntentBuilder.fromJson(directive("ListRenderer", "navigate", "{'listIdentifier':'cancelled-list',"
+                + "'name':'autoScroll','body':{'delayInMilliseconds':6000,'velocity':200}}"))
+                .putExtra(com.amazon.alexa.pojo.Directive.DIRECTIVE_ID, "cancelled-navigate"));
 
         assertEquals("ListService", card.deliver(new Intent("com.amazon.speech.CANCEL_DIRECTIVE")));
         card.idle();
         card.idle();
 
         // The stopped navigator never reports, so the navigate directive stays unacknowledged.
-        final List<Directive> acknowledged = SpeechServiceStandIn.getAcknowledgedDirectives();
-        assertEquals(1, acknowledged.size());
-        assertEquals("renderList", acknowledged.get(0).getName());
+        for (Directive acknowledged : SpeechServiceStandIn.getAcknowledgedDirectives()) {
+            assertFalse(acknowledged.toString(), "cancelled-navigate".equals(acknowledged.getDirectiveId()));
+        }
         boolean metric = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             metric |= item.tag.equals("MetricsStandIn") && item.msg.contains("cancel_directive=1.0");
@@ -128,8 +130,22 @@ public class ListServiceTest {
         assertTrue(metric);
     }
 
-    private static JSONObject template() throws Exception {
-        return Launcher.readDirectives(new File("samples/renderTemplate.json")).get(0);
+    /**
+     * The sample's list of six under listToken. Each test has a list of its own: the cards of
+     * earlier tests stay on their lists' buses.
+     */
+    private static List<JSONObject> pagedList(String listToken) throws Exception {
+        final List<JSONObject> directives = Launcher.readDirectives(new File("samples/renderListPaged.json"));
+        directives.get(0).getJSONObject("payload").put("listToken", listToken);
+        directives.get(1).getJSONObject("payload").put("listToken", listToken);
+        return directives;
+    }
+
+    /** The template sample under listId. */
+    private static JSONObject template(String listId) throws Exception {
+        final JSONObject directive = Launcher.readDirectives(new File("samples/renderTemplate.json")).get(0);
+        directive.getJSONObject("payload").put("listId", listId);
+        return directive;
     }
 
     private static JSONObject directive(String namespace, String name, String payload) throws Exception {

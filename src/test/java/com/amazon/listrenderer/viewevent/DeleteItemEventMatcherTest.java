@@ -46,7 +46,7 @@ public class DeleteItemEventMatcherTest {
 
     @Test
     public void operationFailedBringsTheDeletedItemBack() throws Exception {
-        final TvCard card = startWithDeleteCommand();
+        final TvCard card = startWithDeleteCommand("delete-op-failed");
         assertTrue(find(card.activity().getWindow().getDecorView(), "Tuesday").performClick());
         card.idle();
 
@@ -59,7 +59,7 @@ public class DeleteItemEventMatcherTest {
         assertEquals(2, sent.getInt("ordinalNumber"));
 
         card.deliver(new JSONObject().put("header", new JSONObject().put("namespace", "ListModel")
-                .put("name", "operationFailed")).put("payload", new JSONObject().put("listId", "weather-week")
+                .put("name", "operationFailed")).put("payload", new JSONObject().put("listId", "delete-op-failed")
                 .put("clientId", "weather-skill").put("requestId", sent.getString("requestId"))));
 
         assertEquals(List.of("Monday", "Sunny, 24 / 14 \u00b0C", "Tuesday"), texts(card).subList(0, 3));
@@ -67,7 +67,7 @@ public class DeleteItemEventMatcherTest {
 
     @Test
     public void failedSendBringsTheDeletedItemBack() throws Exception {
-        final TvCard card = startWithDeleteCommand();
+        final TvCard card = startWithDeleteCommand("delete-send-failed");
         SimClientWrapper.setSimClient(unreachableForEvents());
 
         assertTrue(find(card.activity().getWindow().getDecorView(), "Tuesday").performClick());
@@ -77,9 +77,13 @@ public class DeleteItemEventMatcherTest {
         assertTrue(SpeechServiceStandIn.getSentEvents().isEmpty());
     }
 
-    /** The template sample, its day texts carrying deleteItem('day-2') as their click. */
-    private static TvCard startWithDeleteCommand() throws Exception {
+    /**
+     * The template sample under listId (a list of its own: the cards of earlier tests stay on their
+     * lists' buses), its day texts carrying deleteItem('day-2') as their click.
+     */
+    private static TvCard startWithDeleteCommand(String listId) throws Exception {
         final JSONObject directive = Launcher.readDirectives(new File("samples/renderTemplate.json")).get(0);
+        directive.getJSONObject("payload").put("listId", listId);
         directive.getJSONObject("payload").getJSONObject("template").getJSONObject("payload")
                 .getJSONObject("templates").getJSONObject("list_item").getJSONArray("children")
                 .getJSONObject(1).put("onClick", "deleteItem('day-2')");
