@@ -252,8 +252,9 @@ public class ListRenderingController {
     }
 
     /**
-     * Every back controller is asked, with no early exit; any false keeps the activity. For
-     * example, true, false, true gives false. With no back controllers the result is true.
+     * Every back controller is asked, with no early exit; any that processed the press (true)
+     * keeps the activity. For example, false, true, false gives false. With no back controllers
+     * the result is true.
      */
     public boolean onBackPressed() {
         Log.d(TAG, "onBackPressed");
@@ -264,7 +265,7 @@ public class ListRenderingController {
             mDeviceMetrics.recordLatencyLeg(LEG_ON_BACK_PRESSED,
                     controller.getClass().getSimpleName());
             final boolean result = controller.onBackPressed();
-            if (!result) {
+            if (result) {
                 finishActivity = false;
             }
         }
