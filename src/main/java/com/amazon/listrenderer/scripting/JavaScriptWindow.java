@@ -169,6 +169,8 @@ public class JavaScriptWindow extends JavascriptObjectManager {
             // The old id is dropped and setTimeout returns a new one, so ids handed out earlier no
             // longer work with clearTimeout.
             mRunnableMap.remove(entry.getKey());
+            // A timeout not paused before this resume is still posted; unposting it lets it fire once.
+            mHandler.removeCallbacks(details.runnable);
             // A negative remaining duration is treated by Handler as zero, so overdue timeouts
             // fire right away.
             setTimeout(details.callback, details.timeoutDuration);

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.amazon.alexa.pojo.listrenderer.types.ListTemplate;
+import com.amazon.ftv.glorialist.Launcher;
+import com.amazon.ftv.glorialist.TvCard;
 import com.amazon.gloria.IScriptContext;
 import com.amazon.gloria.ViewFactory;
 import com.amazon.listrenderer.ActivityState;
@@ -22,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -47,8 +51,10 @@ public class ScriptingActivityControllerTest {
 
     @After
     public void tearDown() {
-        mController.onDestroy();
-        mState.viewFactory.release();
+        if (mController != null) {
+            mController.onDestroy();
+            mState.viewFactory.release();
+        }
     }
 
     private void start(String script) throws Exception {
@@ -94,5 +100,27 @@ public class ScriptingActivityControllerTest {
                 "activity.onBackPressed = function (root) { backRoot = root; return true; };", null);
         assertTrue(mController.onBackPressed());
         assertEquals(mState.root.get(), mState.viewFactory.getScriptContext().evaluateWithResult("backRoot", null));
+    }
+
+    @Test
+    @Config(qualifiers = TvCard.QUALIFIERS)
+    public void timeoutSetBeforeTheFirstResumeFiresOnce() throws Exception {
+        final JSONObject directive = Launcher.readDirectives(new File("samples/renderList.json")).get(0);
+        directive.getJSONObject("payload").put("listToken", "script-timeout");
+        directive.getJSONObject("payload").getJSONObject("cardData").getJSONObject("listTemplate")
+                .getJSONObject("payload").put("script", "activity.onCreate = function (root) {"
+                        + " window.setTimeout(function () { alexa.sendEvent('Later', 'Test.Script', '{}'); }, 3000); };");
+        final TvCard card = new TvCard();
+        card.start(directive);
+        card.idle();
+
+        int fired = 0;
+        for (SpeechServiceStandIn.SentEvent event : SpeechServiceStandIn.getSentEvents()) {
+            if (event.name.equals("Later")) {
+                fired++;
+            }
+        }
+        assertEquals(1, fired);
+        card.pause();
     }
 }
