@@ -387,13 +387,14 @@ public class ShadowFrame extends SpeechStatesRelativeLayout {
     // Creates the key needed to query the bitmap cache for a bitmap that matches our
     // exact shadow requirements.
     private String getShadowFrameKey() {
-        // Alpha and scale are truncated to tenths. Alpha 0.55, scale 1, blur 40 and a 100x200
-        // frame give "RECT_A5S10B40H100W200", and alpha 0.59 yields the same key.
+        // Alpha and scale are truncated to tenths. Alpha 0.55, scale 1, blur 40, a 100x200
+        // frame and a black shadow give "RECT_A5S10B40H100W200C0", and alpha 0.59 yields the same key.
         return getShadowClassKey() + "A"
                 + ((int) (getShadowAlpha() * 10)) + "S"
                 + ((int) (mShadowScale * 10)) + "B"
                 + mBlurRadius + "H"
                 + getHeight() + "W"
-                + getWidth();
+                + getWidth() + "C"
+                + Integer.toHexString(mShadowPaint.getColor() & 0x00FFFFFF);
     }
 }
