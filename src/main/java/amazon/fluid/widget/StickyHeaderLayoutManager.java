@@ -183,8 +183,8 @@ public class StickyHeaderLayoutManager extends LinearLayoutManager {
         // it.
         detachHeader();
         Log.d(TAG, "attachHeader: " + headerPosition);
-        attachHeader(viewHolder.itemView);
         mCurrentHeaderPos = headerPosition;
+        attachHeader(viewHolder.itemView);
     }
 
     /**
@@ -227,10 +227,10 @@ public class StickyHeaderLayoutManager extends LinearLayoutManager {
         float offsetFromCollision = 0f;
         int headerHeight = mCurrentHeader.getHeight();
         // A collision begins when the next sticky row moves above the header's bottom edge. For
-        // example, a header 100 high with the next sticky row at Y 60 gives an offset of -40. The
-        // header moves up 40 and the clip top becomes padding + 60.
-        if (stickyCollision != null && stickyCollision.getY() < headerHeight) {
-            offsetFromCollision = stickyCollision.getY() - headerHeight;
+        // example, with no padding, a header 100 high with the next sticky row at Y 60 gives an
+        // offset of -40. The header moves up 40 and the clip top becomes 60.
+        if (stickyCollision != null && stickyCollision.getY() < paddingTop + headerHeight) {
+            offsetFromCollision = stickyCollision.getY() - paddingTop - headerHeight;
         }
         mCurrentHeader.setTranslationY(paddingTop + offsetFromCollision);
         setRecyclerContainerPaddingTop(paddingTop + headerHeight + Math.round(offsetFromCollision));
