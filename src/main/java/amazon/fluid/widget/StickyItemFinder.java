@@ -71,7 +71,7 @@ class StickyItemFinder {
         // item, at Y 30, ends at 90 and is chosen.
         for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
             View nextView = mLayoutManager.findViewByPosition(i);
-            if (nextView.getY() + nextView.getHeight() >= mStickyBadgeTopOffset) {
+            if (nextView != null && nextView.getY() + nextView.getHeight() >= mStickyBadgeTopOffset) {
                 return i;
             }
         }
