@@ -101,11 +101,11 @@ public class TtsClient {
      * prepared slot
      *
      * @param ttsContent
-     * @return the prepared content, or null if the given content was null and the V1 player is used
+     * @return the prepared content, or null if the given content was null
      */
     public PreparedTtsContent prepare(TtsContent ttsContent) {
-        if ((mV2Player != null) && (ttsContent != null)) {
-            return mV2Player.prepare(ttsContent);
+        if (mV2Player != null) {
+            return (ttsContent != null) ? mV2Player.prepare(ttsContent) : null;
         }
 
         // We can't truly prepare an slot with the V1 player. In order to allow the code to run,
