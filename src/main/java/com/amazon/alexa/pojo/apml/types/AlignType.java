@@ -48,7 +48,6 @@ public enum AlignType {
         return this.name;
     }
 
-    @JsonValue
     public int getValue() {
         return this.value;
     }
