@@ -29,8 +29,9 @@ public class DetailCardData extends AlexaObject {
      * ListTemplate.fromJson as null.
      */
     public static DetailCardData fromJson(JSONObject json) throws JSONException {
+        JSONObject template = json.optJSONObject(LIST_ITEM_TEMPLATE);
         return new DetailCardData(DetailListView.fromJson(json.getJSONObject(LIST_VIEW)),
-                ListTemplate.fromJson(json.optJSONObject(LIST_ITEM_TEMPLATE)));
+                ListTemplate.fromJson(template != null && template.length() > 0 ? template : null));
     }
 
     public DetailCardData(DetailListView listView, ListTemplate listTemplate) {
