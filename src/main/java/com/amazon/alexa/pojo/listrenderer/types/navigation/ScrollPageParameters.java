@@ -37,6 +37,7 @@ public class ScrollPageParameters extends NavigationParameters
     {
         // Writes the wire string, so "FORWARD" or "BACKWARD" round-trips through fromDirection.
         return new JSONObject()
-                .put(SCROLL_DIRECTION, mScrollDirection.direction);
+                .put(SCROLL_DIRECTION,
+                        mScrollDirection == null ? JSONObject.NULL : mScrollDirection.direction);
     }
 }
