@@ -41,7 +41,7 @@ public class PermissionBasedServiceResolver {
 
     /**
      * @return the configured component if it is installed and requires the permission, else the
-     *      first installed service that does, else null.
+     *      first installed service that does and is signed with this app's certificate, else null.
      */
     public ComponentName scanAndResolveTimeoutService() {
         final Context context = mContext.get();
@@ -62,7 +62,8 @@ public class PermissionBasedServiceResolver {
                 if (component.equals(mConfiguredComponent)) {
                     return component;
                 }
-                if (found == null) {
+                if (found == null && context.getPackageManager().checkSignatures(context.getPackageName(),
+                        serviceInfo.packageName) == PackageManager.SIGNATURE_MATCH) {
                     found = component;
                 }
             }
