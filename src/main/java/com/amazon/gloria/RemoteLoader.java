@@ -40,7 +40,12 @@ public class RemoteLoader {
             if (!TextUtils.isEmpty(resourceLoader)) {
                 this.mViewFactory.putResourceMap(resourceLoader, new ExternalResourceOptMap(foreign, packageName));
             }
-            ApplicationInfo ai = this.mContext.getPackageManager().getApplicationInfo(packageName, 0);
+            PackageManager pm = this.mContext.getPackageManager();
+            if (pm.checkSignatures(this.mContext.getPackageName(), packageName) != PackageManager.SIGNATURE_MATCH) {
+                Log.w(TAG, String.format("Package '%s' is not signed with this app's certificates", packageName));
+                return;
+            }
+            ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);
             // Loads classes from the other package's APK with this app as parent, so class names
             // present in both resolve to this app's copy first.
             ClassLoader classLoader = new PathClassLoader(ai.sourceDir, this.mContext.getClassLoader());
