@@ -85,12 +85,12 @@ public class ProtoFilterableLayoutManager extends ProtoGridLayoutManager {
         @Script.METHOD
         public static void filterBy(final FilterableLayoutManagerScriptContextWrapper filterableLayoutManager, final String functionName) {
             // The predicate calls the script once per model position. A null result (script error)
-            // throws NullPointerException on unboxing, and a non-Boolean result throws
-            // ClassCastException.
+            // excludes the item, and a non-Boolean result throws ClassCastException.
             filterableLayoutManager.filterBy(new FilterableLayoutManager.Predicate() {
                 @Override
                 public boolean test(final int modelPosition) {
-                    return (Boolean)filterableLayoutManager.callScript(functionName, modelPosition);
+                    final Object out = filterableLayoutManager.callScript(functionName, modelPosition);
+                    return out != null && (Boolean)out;
                 }
             });
         }

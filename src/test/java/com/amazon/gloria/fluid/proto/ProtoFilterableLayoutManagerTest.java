@@ -83,6 +83,13 @@ public class ProtoFilterableLayoutManagerTest {
             ShadowLooper.idleMainLooper();
             assertEquals(5, list.getChildCount());
             assertEquals("4", textAt(list, 2));
+
+            // A row for which the filter fails is left out.
+            script.evaluate("function risky(i) { if (i == 5) throw 'bad row'; return i < 7; }", null);
+            ProtoFilterableLayoutManager.FilterableLayoutManagerWrapper.filterBy(manager, "risky");
+            ShadowLooper.idleMainLooper();
+            assertEquals(6, list.getChildCount());
+            assertEquals("6", textAt(list, 5));
         } finally {
             factory.release();
         }
