@@ -67,7 +67,7 @@ public class Statistics {
     public int getItemPosition(SoftStaggerTransition.ViewType type, int[] location) {
         // Example with keys [100, 200, 300]: a key of 200 gives 2 and 350 gives 3. An empty list
         // gives 0.
-        if (SoftStaggerTransition.ViewType.STAGGER_ITEM.equals(type)){
+        if (SoftStaggerTransition.isStaggerItem(type)){
             int position = location[0] + location[1];
             for (int i = 0; i < mSortedUnlabeledItemPosition.size(); i++) {
                 if (position <= mSortedUnlabeledItemPosition.get(i)) {
