@@ -252,4 +252,22 @@ public class ChartViewTest {
         assertEquals(-1, view.getTouchedDatumIndexInRawData());
         assertEquals("[[1]]", view.getRawData());
     }
+
+    @Test
+    public void chartReadsEmptyAnimationsAndItsTypesInATurkishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        try {
+            for (Locale shown : new Locale[] {Locale.US, new Locale("tr", "TR")}) {
+                Locale.setDefault(shown);
+                ChartView view = new ChartView(RuntimeEnvironment.getApplication());
+                view.setChart(new JSONObject(chart("bar")).put("animations", new JSONObject()));
+                view.layout(0, 0, 600, 300);
+                RecordingCanvas canvas = new RecordingCanvas();
+                view.draw(canvas);
+                assertEquals(shown.toString(), VALUES.length, canvas.rects.size());
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
 }

@@ -167,7 +167,7 @@ public class ChartOptions {
         // dropped.
         final JSONObject animJSON = json.optJSONObject("animations");
         final AnimationInfo[] anims;
-        if (animJSON == null) {
+        if (animJSON == null || animJSON.length() == 0) {
             anims = new AnimationInfo[0];
         } else {
             List<AnimationInfo> animations = new ArrayList<AnimationInfo>();
@@ -359,7 +359,7 @@ public class ChartOptions {
 
     private void setDisplayHoverLabel(String display) {
         try {
-            mDisplayHoverBox = Display.valueOf(display.toUpperCase());
+            mDisplayHoverBox = Display.valueOf(display.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             mDisplayHoverBox = Display.ALWAYS;
         }
@@ -367,7 +367,7 @@ public class ChartOptions {
 
     private void setDisplayCrossHair(String hideCrossHair) {
         try {
-            mDisplayCrossHair = Display.valueOf(hideCrossHair.toUpperCase());
+            mDisplayCrossHair = Display.valueOf(hideCrossHair.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             mDisplayCrossHair = Display.ALWAYS;
         }
@@ -524,7 +524,7 @@ public class ChartOptions {
 
         for (int i = 0; i < fieldArray.length(); i++) {
             JSONObject f = fieldArray.getJSONObject(i);
-            String fieldType = f.getString("type").toUpperCase();
+            String fieldType = f.getString("type").toUpperCase(Locale.ROOT);
 
             ChartFieldConfig.Type type;
             try {
@@ -601,7 +601,7 @@ public class ChartOptions {
 
         for (int i = 0; i < length; i++) {
             JSONObject s = seriesArray.getJSONObject(i);
-            String seriesType = s.getString("type").toUpperCase();
+            String seriesType = s.getString("type").toUpperCase(Locale.ROOT);
 
             Series.Type type;
             try {
@@ -688,11 +688,15 @@ public class ChartOptions {
                     shadow.has("dx") && shadow.has("dy") &&
                     shadow.has("color")) {
                 String shadowColor = shadow.optString("color");
-                series.setShadowLayer(new ShadowLayerInfo(
-                        (float)shadow.optDouble("radius"),
-                        (float)shadow.optDouble("dx"),
-                        (float)shadow.optDouble("dy"),
-                        Color.parseColor(shadowColor)));
+                try {
+                    series.setShadowLayer(new ShadowLayerInfo(
+                            (float)shadow.optDouble("radius"),
+                            (float)shadow.optDouble("dx"),
+                            (float)shadow.optDouble("dy"),
+                            Color.parseColor(shadowColor)));
+                } catch (IllegalArgumentException e) {
+                    Log.w("ChartOptions", "Invalid shadow color: " + shadowColor);
+                }
             }
         }
 
