@@ -270,4 +270,9 @@ public class ChartViewTest {
             Locale.setDefault(locale);
         }
     }
+
+    @Test
+    public void siTickLabelKeepsTheLeadingZerosOfItsFraction() {
+        assertEquals("2.05M", NumericFormatter.tickFormat(BigDecimal.valueOf(2050000), 0, true, false, Locale.US));
+    }
 }

@@ -305,12 +305,15 @@ public class NumericFormatter {
                     labelCache.put(cacheKey, "" + wholeTick + suffix);
                     label = labelCache.get(cacheKey);
                 } else {
+                    int leadingZeroCount = (int) adjustedExponent - 1 - (int) Math.log10(tickFraction);
                     // remove trailing zero's off decimal part
                     for (int i = (int) Math.log10(tickFraction); i > 0; i--) {
                         int trailingZeroThreshold = (int) Math.pow(10, i);
                         if (tickFraction % trailingZeroThreshold == 0) tickFraction = tickFraction / trailingZeroThreshold;
                     }
-                    labelCache.put(cacheKey, "" + wholeTick + "." + tickFraction + suffix);
+                    StringBuilder leadingZeros = new StringBuilder();
+                    for (int i = 0; i < leadingZeroCount; i++) leadingZeros.append("0");
+                    labelCache.put(cacheKey, "" + wholeTick + "." + leadingZeros + tickFraction + suffix);
                     label = labelCache.get(cacheKey);
                 }
             }
