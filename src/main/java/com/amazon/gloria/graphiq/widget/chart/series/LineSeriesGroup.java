@@ -14,6 +14,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -670,7 +671,7 @@ class LineSeriesGroup extends SeriesGroup {
             nextView.setLayoutParams(params);
             nextView.setTextColor(s.getColor());
             nextView.setTypeface(labelPaint.getTypeface());
-            nextView.setTextSize(labelPaint.getTextSize());
+            nextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelPaint.getTextSize());
 
             ShadowLayerInfo shadowLayer = s.getShadowLayer();
             nextView.setShadowLayer(shadowLayer.radius, shadowLayer.dx, shadowLayer.dy, shadowLayer.color);
