@@ -144,6 +144,8 @@ public class ItemCollectionKaraokePlayer {
 
         // Reset per run so the new first item plays without delay and takes the audio focus hold.
         mIsFirstTts = true;
+        mPreparedIdx = -1;
+        mPreparedTts = null;
 
         mStartIndex = startIndex;
         mPlayCount = playCount;
