@@ -36,6 +36,7 @@ public class AutoScrollNavigator implements Navigator {
     private AutoScrollParameters mParameters;
     private Directive mDirective;
     private boolean mIsRunning;
+    private NavigationRunnable mNavigationRunnable;
 
     /**
      * Builds a Scroller from the view's context and uses one linear interpolator for both ramps,
@@ -111,10 +112,10 @@ public class AutoScrollNavigator implements Navigator {
             // This replaces any touch listener already set on the view. onScrollStop() later
             // clears it to null.
             mRecyclerView.setOnTouchListener(mOnTouchListener);
-            NavigationRunnable navigationRunnable = new NavigationRunnable();
+            mNavigationRunnable = new NavigationRunnable();
             // mIsRunning becomes true only when this runnable runs. Until the delay passes, stop()
-            // does nothing.
-            mRecyclerView.postDelayed(navigationRunnable, mParameters.getDelayInMs());
+            // cancels the pending runnable.
+            mRecyclerView.postDelayed(mNavigationRunnable, mParameters.getDelayInMs());
         } else {
             Log.d(TAG, "Touch exploration is enabled, aborting navigation");
         }
@@ -127,7 +128,7 @@ public class AutoScrollNavigator implements Navigator {
      */
     @Override
     public void stop() {
-        if (mRecyclerView != null && mIsRunning) {
+        if (mRecyclerView != null && (mIsRunning || mNavigationRunnable != null)) {
             onScrollStop(true);
             Log.d(TAG, "Stopping auto scroll");
             mRecyclerView.stopScroll();
@@ -146,6 +147,9 @@ public class AutoScrollNavigator implements Navigator {
      */
     private void onScrollStop(boolean interrupted) {
         postNavigationUpdate(interrupted);
+        mRecyclerView.removeCallbacks(mNavigationRunnable);
+        mNavigationRunnable = null;
+        mIsRunning = false;
         mRecyclerView.removeOnScrollListener(mOnScrollListener);
         mRecyclerView.setOnTouchListener(null);
     }

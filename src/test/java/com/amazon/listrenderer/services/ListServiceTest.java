@@ -116,13 +116,17 @@ public class ListServiceTest {
                 .putExtra(com.amazon.alexa.pojo.Directive.DIRECTIVE_ID, "cancelled-navigate"));
 
         assertEquals("ListService", card.deliver(new Intent("com.amazon.speech.CANCEL_DIRECTIVE")));
-        card.idle();
-        card.idle();
-
-        // The stopped navigator never reports, so the navigate directive stays unacknowledged.
-        for (Directive acknowledged : SpeechServiceStandIn.getAcknowledgedDirectives()) {
-            assertFalse(acknowledged.toString(), "cancelled-navigate".equals(acknowledged.getDirectiveId()));
+        for (int i = 0; i < 4; i++) {
+            card.idle();
         }
+
+        // The navigator, stopped in its delay, reports the navigate as interrupted and never scrolls.
+        assertEquals(0, recycler(card).computeVerticalScrollOffset());
+        boolean acknowledged = false;
+        for (Directive directive : SpeechServiceStandIn.getAcknowledgedDirectives()) {
+            acknowledged |= "cancelled-navigate".equals(directive.getDirectiveId());
+        }
+        assertTrue(acknowledged);
         boolean metric = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             metric |= item.tag.equals("MetricsStandIn") && item.msg.contains("cancel_directive=1.0");
