@@ -374,7 +374,7 @@ public class ScrollPageNavigator implements Navigator {
                 // Horizontal lists in spot scroll with the layout manager's own smooth scrolling
                 // to the target position, and the navigation update is posted right away.
                 mLayoutManager.smoothScrollToPosition(mRecyclerView, null, mScroller.getTargetPosition());
-                postNavigationUpdate(false);
+                onScrollStop(false);
             } else {
                 // The {@link #mScroller} keeps the snap preferences and the target position.
                 mLayoutManager.startSmoothScroll(mScroller);
@@ -417,7 +417,8 @@ public class ScrollPageNavigator implements Navigator {
             if (count > 0) {
                 View view = mScrollView.getChildAt(count - 1);
                 if (mTempRect.top + height > view.getBottom()) {
-                    mTempRect.top = view.getBottom() - height - mConfig.getSnapOffset();
+                    mTempRect.top = Math.max(mScrollView.getScrollY(),
+                            view.getBottom() - height - mConfig.getSnapOffset());
                 }
             }
         } else {
