@@ -107,16 +107,16 @@ public class ScrollToElementNavigator implements Navigator {
             case SNAP_TO_FARTHEST:
                 // Here scrollUpwards aligns the element's bottom and scrollDownwards its top. An
                 // element above the view is end-aligned and one below is start-aligned. Otherwise,
-                // a gap above at least as large as the gap below end-aligns it, and a smaller one
-                // start-aligns it.
+                // a gap above at least as large as the gap below start-aligns it, and a smaller one
+                // end-aligns it.
                 scrollUpwards = mElement.getBottom() - mNavigableView.getBottom() + snapOffset;
                 scrollDownwards = mElement.getTop() - snapOffset;
                 if (!shouldScrollUpwards) {
                    scrollTo = shouldScrollDownwards ?
                         scrollDownwards :
                         ((mElement.getTop() - mNavigableView.getScrollY()) >= (mNavigableView.getScrollY() + mNavigableView.getBottom() - mElement.getBottom())) ?
-                        scrollUpwards :
-                        scrollDownwards;
+                        scrollDownwards :
+                        scrollUpwards;
                 } else {
                     scrollTo = scrollUpwards;
                 }
@@ -234,6 +234,9 @@ public class ScrollToElementNavigator implements Navigator {
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN){
                 onScrollStop(false);
+                if (mAnimator != null) {
+                    mAnimator.cancel();
+                }
             }
             // Returning false leaves the touch to the view. Only ACTION_DOWN ends the navigation,
             // and the listener is then detached.
