@@ -77,7 +77,12 @@ public class AndroidIntentProperty extends Property {
         } else if (value instanceof JSONObject || value instanceof JSONArray) {
             // A bound value holding an intent object or list.
             try {
-                return new AndroidIntentProperty(getKey(), value).get(data, attributes);
+                AndroidIntentProperty property = new AndroidIntentProperty(getKey(), value);
+                if (property.mChildren == null && property.mAction == null && property.mUri == null) {
+                    // An intent object holding neither an action nor a uri.
+                    return new AndroidIntent(AndroidIntent.ActionType.INTENT, null, null, null, null);
+                }
+                return property.get(data, attributes);
             } catch (JSONException e) {
                 throw new PropertyException("Invalid intent for '" + getKey() + "': " + e.getMessage());
             }

@@ -45,5 +45,11 @@ public class AndroidIntentTest {
         assertEquals(Intent.ACTION_VIEW, first.getAction());
         assertEquals("https://example.com/a", first.getDataString());
         assertNull(shadow.getNextStartedActivity());
+
+        // An intent object with neither an action nor a uri gives an intent without them.
+        AndroidIntent bare = AndroidIntentProperty.create(new JSONObject("{\"onClick\": {\"label\": \"Open\"}}"),
+                "onClick").get(item, new Attributes());
+        assertEquals(AndroidIntent.ActionType.INTENT, bare.type);
+        assertNull(bare.action);
     }
 }
