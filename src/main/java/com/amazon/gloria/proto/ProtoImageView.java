@@ -135,7 +135,7 @@ public class ProtoImageView extends ProtoView {
         if (name == null) {
             return null;
         }
-        String constant = name.trim().replaceAll("([a-z])([A-Z])", "$1_$2").toUpperCase();
+        String constant = name.trim().replaceAll("([a-z])([A-Z])", "$1_$2").toUpperCase(java.util.Locale.ROOT);
         try {
             return ImageView.ScaleType.valueOf(constant);
         } catch (IllegalArgumentException e) {
