@@ -208,9 +208,10 @@ public static final Class<? extends View> VIEW_CLASS = ArcButton.class;
       ArcButton button = (ArcButton) view;
       if (button.isTouchOnWidget(motionEvent)) {
         String eventString;
-        // Inside the arc, ACTION_UP sends StopTouch and every other action, including DOWN and
-        // MOVE, sends onTouch.
-        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        // Inside the arc, ACTION_UP and ACTION_CANCEL send StopTouch and every other action,
+        // including DOWN and MOVE, sends onTouch.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP
+            || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
           eventString = STOP_TOUCH_EVENT;
         } else {
           eventString = TOUCH_EVENT;
