@@ -24,8 +24,9 @@ public class ArcButton extends View {
     private ArcButtonDelegate mArcButtonDelegate;
 
     /**
-     * Flipping y makes up positive, so atan2(x, y) measures clockwise from 12 o'clock; negatives
-     * are moved into 0..360. Subtracting 90 moves zero to 3 o'clock, where the arc's start angle
+     * Flipping y makes up positive, so atan2(x, y) measures clockwise from 12 o'clock; the angle
+     * is wrapped so that after subtracting 90 it lies in start..start+360, for any start angle.
+     * Subtracting 90 moves zero to 3 o'clock, where the arc's start angle
      * is measured. Example: a touch straight right of center gives 90, minus 90 is 0. The return
      * allows 10 px of slack past both borders; the logged value allows none.
      */
@@ -39,7 +40,7 @@ public class ArcButton extends View {
 
         double angle = Math.atan2(x_loc, y_loc);
         double degree = (float) Math.toDegrees(angle);
-        degree += (angle < 0 ? 360 : 0);
+        degree = mStartAngle + 90 + ((degree - 90 - mStartAngle) % 360 + 360) % 360;
         Log.d(TAG, "isTouchOnWidget: "+ ((degree-90 > mStartAngle && degree-90 <(mStartAngle+mSweepAngle))
                         && radian > inside_border
                         && radian < outside_border));
@@ -118,10 +119,10 @@ public class ArcButton extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        mRadius = getLeft()+getWidth()/2;
+        mRadius = getWidth()/2;
         // The same RectF is mutated in place rather than replaced, because the shape controller
         // keeps the reference it was given at init.
-        mOval.set(getLeft(), getTop(), getRight(), getBottom());
+        mOval.set(0, 0, getWidth(), getHeight());
         mArcButtonDelegate.setRect(mOval);
         mArcButtonDelegate.onDraw(canvas);
     }
