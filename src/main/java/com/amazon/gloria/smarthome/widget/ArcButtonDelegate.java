@@ -27,15 +27,16 @@ public class ArcButtonDelegate {
     }
 
     /**
-     * With this constructor mOval is null, so the shape controller's oval is null too.
+     * With this constructor mOval starts as an empty RectF shared with the shape controller.
      */
     public ArcButtonDelegate() {
+        mOval = new RectF();
         init();
     }
 
     private void init(){
-        // The shape controller keeps this RectF. setRect later replaces only this class's
-        // reference, so new bounds reach the shape only when the same RectF is changed in place.
+        // The shape controller keeps this RectF. setRect copies new bounds into it in place,
+        // so the shape and the text always use the same bounds.
         mShapeController = new ArcButtonShapeController(mOval);
         mTextController = new ArcButtonTextController();
     }
@@ -53,7 +54,7 @@ public class ArcButtonDelegate {
     }
 
     protected void setRect(RectF rect) {
-        mOval = rect;
+        mOval.set(rect);
     }
 
     protected void setThickness(float thickness) {
