@@ -38,8 +38,8 @@ public class IndeterminateTextView extends SpeechStatesTextView {
     }
 
     /**
-     * Only this constructor creates the default provider. The others leave it null, so
-     * setAnimatorProvider must be called before setIndeterminate(true).
+     * Only this constructor creates the default provider up front. The others leave it null
+     * until setIndeterminate(true) creates it, unless setAnimatorProvider is called first.
      */
     public IndeterminateTextView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
@@ -83,7 +83,10 @@ public class IndeterminateTextView extends SpeechStatesTextView {
     }
 
     private void startIndeterminateAnimator() {
-
+        if (mAnimatorProvider == null) {
+            mAnimatorProvider = new DefaultAnimatorProvider(
+                    getResources().getInteger(R.integer.f_integer_speech_indeterminate_animation));
+        }
         mIndeterminateAnimator = mAnimatorProvider.getIndeterminateAnimator(this);
         mIndeterminateAnimator.start();
     }
