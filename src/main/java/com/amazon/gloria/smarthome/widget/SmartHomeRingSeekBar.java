@@ -42,8 +42,8 @@ public class SmartHomeRingSeekBar extends RingSeekBar {
      */
     private boolean isOnThumb(MotionEvent motionEvent) {
         Drawable progressDrawable = getThumb();
-        int centerX = getLeft() + ((getRight() - getLeft()) / 2);
-        int centerY = getTop() + ((getBottom() - getTop()) / 2);
+        int centerX = (getRight() - getLeft()) / 2;
+        int centerY = (getBottom() - getTop()) / 2;
 
         float percent = getProgress() / (float)getMax();
         double angle = Math.toRadians(getStartAngleDeg() + (getEndAngleDeg() - getStartAngleDeg()) * percent);
@@ -66,8 +66,8 @@ public class SmartHomeRingSeekBar extends RingSeekBar {
         int start = getStartAngleDeg();
         int sweepAngle = getEndAngleDeg()-getStartAngleDeg();
         boolean clockwise = (sweepAngle >= 0);
-        int center_x = (getLeft() + getRight()) / 2;
-        int center_y = (getTop() + getBottom()) / 2;
+        int center_x = (getRight() - getLeft()) / 2;
+        int center_y = (getBottom() - getTop()) / 2;
         float x_loc = motionEvent.getX()-center_x;
         float y_loc = center_y-motionEvent.getY();
 
