@@ -43,7 +43,7 @@ public class ThermostatCounterTextView extends IndeterminateTextView {
         mValue = typedArray.getFloat(R.styleable.ThermostatCounterTextView_value, 0);
         mStep = typedArray.getFloat(R.styleable.ThermostatCounterTextView_step, 1);
         mWrap = typedArray.getBoolean(R.styleable.ThermostatCounterTextView_wrap, false);
-        setText(String.format(mFormat, mValue));
+        setValue(mValue);
         setFocusable(true);
         typedArray.recycle();
     }
