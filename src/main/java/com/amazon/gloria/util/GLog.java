@@ -34,13 +34,13 @@ public class GLog {
     }
 
     /**
-     * A linesBack past the last frame throws ArrayIndexOutOfBoundsException.
+     * A linesBack past the last frame yields "<unknown>".
      */
     private static String getMethod(Throwable t, int linesBack) {
         String stackTraceString = Log.getStackTraceString(t);
         String[] stackTrace = stackTraceString.split("\n\t");
 
-        return stackTrace[linesBack];
+        return linesBack < stackTrace.length ? stackTrace[linesBack] : "<unknown>";
     }
 
     private static String getMethod(int linesBack) {
