@@ -82,11 +82,12 @@ public final class Duktape implements IScriptContext {
             throw new OutOfMemoryError("Cannot create Duktape instance");
         }
 
-        WeakReference<Duktape> duktapeRef = new WeakReference<>(new Duktape(scriptContext));
+        Duktape duktape = new Duktape(scriptContext);
+        WeakReference<Duktape> duktapeRef = new WeakReference<>(duktape);
         // Keyed by the value from getScriptContext, which is the key find expects.
         sContexts.put(getScriptContext(scriptContext), duktapeRef);
         // Callers must keep this reference and call close; the map does not retain the instance.
-        return duktapeRef.get();
+        return duktape;
     }
 
     /**
