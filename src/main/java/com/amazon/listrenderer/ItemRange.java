@@ -67,9 +67,9 @@ public class ItemRange {
      * @return True iof the position is contained in the range, false otherwise.
      */
     public boolean isInRange(int position) {
-        // Both bounds are inclusive: for start 2, length 3, positions 2 through 5 match, including
-        // start + length.
-        return position >= mStart && position <= (mStart + mLength);
+        // The start is inclusive and the end exclusive: for start 2, length 3, positions 2 through 4
+        // match, excluding start + length.
+        return position >= mStart && position < (mStart + mLength);
     }
 
     @Override
