@@ -76,7 +76,7 @@ public class TemplateResourceMap implements IOptMap {
         try {
             JSONArray resources = sourceTemplate.getJSONArray("resources");
             for (int i = 0; i < resources.length(); i++) {
-                JSONObject resourcesObject = resources.optJSONObject(i);
+                JSONObject resourcesObject = resources.getJSONObject(i);
                 TemplateResourceMap converted = new TemplateResourceMap(resourcesObject);
                 converted.updateSelector(selector);
                 resourcesList.add(converted);
