@@ -133,9 +133,11 @@ public class ListItemCollectionController {
 
             int max = mCollection.getMaximumLoadedOrdinal();
             int total = mCollection.getTotalItems();
-            // Paging is considered while the total is unknown (negative), the loaded range ends
-            // before the total, or the minimum loaded ordinal is zero or less.
-            if (total < 0 || max < total || mCollection.getMinimumLoadedOrdinal() <= 0) {
+            // Paging forward is considered while the total is unknown (negative), the loaded range
+            // ends before the total, or the minimum loaded ordinal is zero or less. Paging back is
+            // also considered while the minimum loaded ordinal is above 1.
+            boolean moreAfter = total < 0 || max < total || mCollection.getMinimumLoadedOrdinal() <= 0;
+            if (moreAfter || mCollection.getMinimumLoadedOrdinal() > 1) {
 
                 Pager pager = mPreviousPager;
                 // For example, with first visible index 40 and minimum loaded ordinal 20, 40-30=10
@@ -150,7 +152,7 @@ public class ListItemCollectionController {
                 // For example, with last visible ordinal 80 and maximum loaded 100, 80+30=110 >
                 // 100, so the next page is fetched. Both pagers can fire in one call with the same
                 // callback.
-                if (mNextPager != null && mVisibleRange.getLastVisibleOrdinal()+WINDOW > max) {
+                if (moreAfter && mNextPager != null && mVisibleRange.getLastVisibleOrdinal()+WINDOW > max) {
 
                     mOutstandingDataRequest = true;
                     mNextPager.page(callback);
