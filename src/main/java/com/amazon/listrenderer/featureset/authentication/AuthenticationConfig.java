@@ -53,7 +53,7 @@ public class AuthenticationConfig {
     } else {
       int configVersion = configObject.optInt("version", 1);
 
-      AuthenticationType authenticationType = AuthenticationType.valueOf(configObject.optString("type"));
+      AuthenticationType authenticationType = AuthenticationType.from(configObject.optString("type"));
 
       JSONArray jsonArrayPattern = new JSONArray(configObject.optString("pattern"));
       List<String> pattern = getPatternsFromJson(jsonArrayPattern);
