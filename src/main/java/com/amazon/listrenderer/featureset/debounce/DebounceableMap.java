@@ -52,14 +52,24 @@ public class DebounceableMap {
   }
 
   /**
-   * Drops the whole set stored under this type and the whole set under this target, not just this
-   * debounceable.
+   * Removes just this debounceable from the set stored under its type and the set under its
+   * target; a set left empty is dropped.
    */
   public void remove(Debounceable debounceable) {
     DebouncerConfig.DebounceType debounceType = mConfig.getTypeForDebounceable(debounceable);
     if (debounceable != null && debounceType != null) {
-      mDebounceTypeMap.remove(debounceType);
-      mTargetMap.remove(debounceable.getTarget());
+      removeInternal(mDebounceTypeMap, debounceType, debounceable);
+      removeInternal(mTargetMap, debounceable.getTarget(), debounceable);
+    }
+  }
+
+  private <T> void removeInternal(Map<T, Set<Debounceable>> map, T key, Debounceable debounceable) {
+    Set<Debounceable> debounceables = map.get(key);
+    if (debounceables != null) {
+      debounceables.remove(debounceable);
+      if (debounceables.isEmpty()) {
+        map.remove(key);
+      }
     }
   }
 
