@@ -38,8 +38,11 @@ public class GloriaListAdapterTest {
     @Test
     public void centerKeyOnFocusedRowSendsSelected() throws Exception {
         final JSONObject directive = Launcher.readDirectives(new File("samples/renderList.json")).get(0);
-        directive.getJSONObject("payload").getJSONObject("cardData").getJSONObject("listTemplate")
-                .getJSONObject("payload").getJSONObject("list_item").put("clickable", true);
+        final JSONObject listTemplate = directive.getJSONObject("payload").getJSONObject("cardData")
+                .getJSONObject("listTemplate");
+        listTemplate.getJSONObject("payload").getJSONObject("list_item").put("clickable", true);
+        // A debouncer that lets every event through, with no entries of its own.
+        listTemplate.put("feature_set", new JSONObject("{\"debouncer\": {\"allow_unsupported_event\": true}}"));
         final TvCard card = new TvCard();
         card.start(directive);
         assertNotNull("GloriaListActivity did not start", card.activity());

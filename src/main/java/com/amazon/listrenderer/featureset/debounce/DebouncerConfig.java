@@ -100,7 +100,7 @@ public class DebouncerConfig {
         builder = new Builder(true /*isDebounceEnabled*/, debouncerObj.optBoolean("allow_unsupported_event"));
 
         JSONArray payloadObj = debouncerObj.optJSONArray("payload");
-        for(int i = 0; i < payloadObj.length(); i++) {
+        for(int i = 0; payloadObj != null && i < payloadObj.length(); i++) {
           JSONObject j = payloadObj.optJSONObject(i);
           // Entries are keyed by event_type, so a later entry with the same event_type replaces an
           // earlier one.
