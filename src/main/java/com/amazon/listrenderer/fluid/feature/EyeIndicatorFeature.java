@@ -12,7 +12,6 @@ import com.amazon.listrenderer.fluid.controller.EyeIndicatorController;
 public class EyeIndicatorFeature implements ActivityFeature {
 
     private final int mEyeVignetteResId;
-    private EyeIndicatorController mController;
 
     public EyeIndicatorFeature(int eyeVignetteResId) {
         mEyeVignetteResId = eyeVignetteResId;
@@ -20,12 +19,8 @@ public class EyeIndicatorFeature implements ActivityFeature {
 
     @Override
     public ActivityController getLifecycleController(ActivityState activityState) {
-        // Built lazily on the first call and then reused, so later calls return the same
-        // controller even when given a different activityState.
-        if (mController == null) {
-            mController = new EyeIndicatorController(this, activityState);
-        }
-        return mController;
+        // A fresh controller on every call, so nothing is shared between Activities.
+        return new EyeIndicatorController(this, activityState);
     }
 
     /**
