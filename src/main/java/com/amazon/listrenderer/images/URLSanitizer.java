@@ -46,7 +46,9 @@ public class URLSanitizer {
                             urlObject.getQuery(),
                             urlObject.getRef());
 
-                    url = Uri.parse(safeUri.toString());
+                    // The constructor also quotes every "%" as "%25"; undo that where an escape
+                    // follows, so escapes already present in the source URL are kept as they were.
+                    url = Uri.parse(safeUri.toString().replaceAll("%25([0-9A-Fa-f]{2})", "%$1"));
                     return url;
                 } catch (URISyntaxException e) {
                     Log.d(TAG, "Syntax exception in url=" + e.getMessage());
