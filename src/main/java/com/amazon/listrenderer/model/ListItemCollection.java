@@ -193,6 +193,7 @@ public class ListItemCollection {
 
             mItems.add(item);
         }
+        mMaximumLoadedOrdinal = mMinimumLoadedOrdinal + mItems.size() - 1;
 
         // Notify all listeners that we have new content
         for(OnCacheChangedListener listener: mItemChangedListeners) {
@@ -242,8 +243,8 @@ public class ListItemCollection {
 
         // Update the tracked ordinal properties.
         mMaximumLoadedOrdinal++;
-        for (int oldPosition = positionHint + 1; oldPosition < mMaximumLoadedOrdinal; ++oldPosition) {
-            mItems.get(oldPosition).setOrdinal(oldPosition + 1);
+        for (int oldPosition = positionHint + 1; oldPosition < mItems.size(); ++oldPosition) {
+            mItems.get(oldPosition).setOrdinal(mMinimumLoadedOrdinal + oldPosition);
         }
 
         // Notify listeners
@@ -442,11 +443,13 @@ public class ListItemCollection {
                 } else if (mMinimumLoadedOrdinal - 1 <= newOrdinal && newOrdinal < mMaximumLoadedOrdinal) {
                     // Overlap example: min 21, ordinal 25 replaces index 4. In the final branch,
                     // ordinal 31 with min 21 lands at index 10, the end when 10 items are loaded.
-                    final int index = newOrdinal - mMinimumLoadedOrdinal + 1;
+                    final int index = newOrdinal - mMinimumLoadedOrdinal + 1
+                            + Math.max(mMinimumLoadedOrdinal - startingOrdinalNo, 0);
                     mItems.set(index, item);
                 } else {
                     // Insert this item at the end of the list
-                    mItems.add(newOrdinal - mMinimumLoadedOrdinal + 1, item);
+                    mItems.add(newOrdinal - mMinimumLoadedOrdinal + 1
+                            + Math.max(mMinimumLoadedOrdinal - startingOrdinalNo, 0), item);
                 }
             }
 

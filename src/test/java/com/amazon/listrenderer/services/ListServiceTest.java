@@ -87,6 +87,39 @@ public class ListServiceTest {
     }
 
     @Test
+    public void updatePageAddsThePreviousTemplatePageOverlappingTheLoadedOnes() throws Exception {
+        final JSONObject directive = template("back-template");
+        directive.getJSONObject("payload").put("totalNumberOfItems", 7);
+        directive.getJSONObject("payload").getJSONObject("listPage").put("startOrdinal", 3);
+        final TvCard card = new TvCard();
+        card.start(directive);
+
+        // Items 3 to 7 of 7 are loaded: the page before them is asked for, from ordinal 1.
+        final List<SpeechServiceStandIn.SentEvent> events = SpeechServiceStandIn.getSentEvents();
+        assertEquals(events.toString(), 1, events.size());
+        final JSONObject request = new JSONObject(events.get(0).payload);
+        assertEquals(1, request.getInt("startOrdinal"));
+        assertEquals(3, request.getInt("numberOfItems"));
+
+        assertEquals("ListService", card.deliver(directive("ListModel", "updatePage", "{'listId':'back-template',"
+                + "'clientId':'weather-skill','totalNumberOfItems':7,'acceptedOperations':['PageByToken'],"
+                + "'listPage':{'startOrdinal':1,'listItems':["
+                + "{'listItemId':'day-a','payload':{'day':'Saturday','forecast':'Fog'}},"
+                + "{'listItemId':'day-b','payload':{'day':'Sunday','forecast':'Snow'}},"
+                + "{'listItemId':'day-1','payload':{'day':'Monday','forecast':'Hail'}}]}}")));
+        final RecyclerView list = recycler(card);
+        assertEquals(7, list.getAdapter().getItemCount());
+        // The collection tells the list of the prepended items as a changed range, so every row is
+        // bound afresh here to read what the collection holds.
+        list.getAdapter().notifyDataSetChanged();
+        list.scrollToPosition(0);
+        card.idle();
+        final List<String> texts = texts(card);
+        assertEquals(texts.toString(), List.of("Saturday", "Fog", "Sunday", "Snow", "Monday", "Hail", "Tuesday"),
+                texts.subList(0, 7));
+    }
+
+    @Test
     public void itemOperationsChangeTheTemplateList() throws Exception {
         final TvCard card = new TvCard();
         card.start(template("edited-template"));
