@@ -71,7 +71,7 @@ public class MetadataParser {
                         } else {
                             mMetadata.setMetadata(key, payload.getString(key));
                         }
-                    } else if (attr instanceof Long) {
+                    } else if (attr instanceof Long || attr instanceof Integer) {
                         mMetadata.setMetadata(key, payload.getLong(key));
                     } else if (attr instanceof JSONObject) {
                         mMetadata.setMetadata(key, payload.getJSONObject(key));
