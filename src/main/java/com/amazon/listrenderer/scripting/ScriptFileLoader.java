@@ -43,9 +43,9 @@ class ScriptFileLoader {
                 final StringBuilder builder = new StringBuilder(inputStream.available());
                 String line;
                 while ((line = br.readLine()) != null) {
-                    // readLine() strips line terminators, so consecutive lines are joined with no
-                    // separator between them.
-                    builder.append(line);
+                    // readLine() strips line terminators, so a newline is appended after each
+                    // line to keep them separated.
+                    builder.append(line).append('\n');
                 }
                 return builder.toString();
             }
