@@ -195,7 +195,7 @@ public class DeviceMetrics {
 	/**
 	 * Starts a new, empty leg with the given name.
 	 */
-	public void startLeg(String legName) {
+	synchronized public void startLeg(String legName) {
 		// Replaces any existing leg of that name, discarding its segments; the name is not
 		// checked.
 		mLegNameToSegmentsCollection.put(legName,
