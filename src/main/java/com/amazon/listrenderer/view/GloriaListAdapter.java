@@ -559,14 +559,14 @@ public class GloriaListAdapter
     @Override
     public void onDataSetChanged() {
         Log.d( TAG, "onDataSetChanged" );
-        // Cache positions are passed to the notify calls as they are received.
+        // Cache positions passed to the item notify calls are shifted past the first decorating row.
         notifyDataSetChanged();
     }
 
     @Override
     public void onItemChanged( int position ) {
         Log.d( TAG, String.format( "onItemChanged [position = %d]", position ) );
-        notifyItemChanged( position );
+        notifyItemChanged( hasFirstViewTemplate() ? position + 1 : position );
     }
 
     @Override
@@ -578,31 +578,32 @@ public class GloriaListAdapter
     @Override
     public void onItemInserted( int position ) {
         Log.d( TAG, String.format( "onItemInserted [position = %d]", position ) );
-        notifyItemInserted( position );
+        notifyItemInserted( hasFirstViewTemplate() ? position + 1 : position );
     }
 
     @Override
     public void onItemMoved( int fromPosition, int toPosition ) {
         Log.d( TAG, String.format( "onItemMoved [fromPosition = %d, toPosition = %d]", fromPosition, toPosition ) );
-        notifyItemMoved( fromPosition, toPosition );
+        final int offset = hasFirstViewTemplate() ? 1 : 0;
+        notifyItemMoved( fromPosition + offset, toPosition + offset );
     }
 
     @Override
     public void onItemRangeInserted( int positionStart, int itemCount ) {
         Log.d( TAG, String.format( "onItemRangeInserted [positionStart = %d, itemCount = %d]", positionStart, itemCount ) );
-        notifyItemRangeInserted( positionStart, itemCount );
+        notifyItemRangeInserted( hasFirstViewTemplate() ? positionStart + 1 : positionStart, itemCount );
     }
 
     @Override
     public void onItemRemoved( int position ) {
         Log.d( TAG, String.format( "onItemRemoved [position = %d]", position ) );
-        notifyItemRemoved( position );
+        notifyItemRemoved( hasFirstViewTemplate() ? position + 1 : position );
     }
 
     @Override
     public void onItemRangeRemoved( int positionStart, int itemCount ) {
         Log.d( TAG, String.format( "onItemRemoved [positionStart = %d, itemCount = %d]", positionStart, itemCount ) );
-        notifyItemRangeRemoved( positionStart, itemCount );
+        notifyItemRangeRemoved( hasFirstViewTemplate() ? positionStart + 1 : positionStart, itemCount );
     }
 
     /**
