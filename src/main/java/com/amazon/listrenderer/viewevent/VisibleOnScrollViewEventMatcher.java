@@ -12,14 +12,14 @@ import java.util.regex.Pattern;
 public abstract class VisibleOnScrollViewEventMatcher implements ViewEventMatcher
 {
     private static final String NUMBER = "(?:(-?\\d+))";
-    private static final String SINGLE_QUOTED = "(?:'([^']+)'";
+    private static final String SINGLE_QUOTED = "(?:'([^']+)')";
     private static final String DBL_QUOTED = "(?:\"([^\"]+)\")";
     /**
      * Group 1 holds a double-quoted view name, group 2 a single-quoted one, and group 3 an integer
      * view id.
      */
-    private static final String SCROLL = "\\s*visibleOnScroll\\(\\s*" + DBL_QUOTED + "|" + SINGLE_QUOTED + "|" +
-            NUMBER + "\\s*)";
+    private static final String SCROLL = "\\s*visibleOnScroll\\(\\s*(?:" + DBL_QUOTED + "|" + SINGLE_QUOTED + "|" +
+            NUMBER + ")\\s*";
     protected final Stage mStage;
     private final Matcher mMatcher;
     protected final View mTopView;
