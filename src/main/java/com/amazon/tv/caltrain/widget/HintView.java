@@ -114,9 +114,11 @@ public class HintView extends TextView {
         // This is null when the hints attribute is absent. getCurrentHint() then yields null, and
         // nothing cycles until setHints() is called.
         mHints = attributes.getTextArray(R.styleable.hint_view_hints);
-        // The value is passed to postDelayed() as is, so it counts milliseconds. Math.abs turns a
-        // negative value into a positive one.
-        mTimeout = Math.abs(attributes.getInteger(R.styleable.hint_view_timeout, (int) DEFAULT_TIME_OUT));
+        // The value counts seconds and is converted to milliseconds for postDelayed(). Math.abs turns a
+        // negative value into a positive one, and zero falls back to the default timeout.
+        long timeoutSeconds = Math.abs(attributes.getInteger(R.styleable.hint_view_timeout,
+                (int) TimeUnit.MILLISECONDS.toSeconds(DEFAULT_TIME_OUT)));
+        mTimeout = timeoutSeconds > 0 ? TimeUnit.SECONDS.toMillis(timeoutSeconds) : DEFAULT_TIME_OUT;
 
         attributes.recycle();
     }
