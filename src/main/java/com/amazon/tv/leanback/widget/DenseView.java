@@ -284,9 +284,7 @@ public class DenseView extends HorizontalGridView {
             RecyclerView itemRecyclerView = new RecyclerView(getContext());
             itemRecyclerView.setLayoutParams(
                     new GridLayoutManager.LayoutParams(
-                            View.MeasureSpec.makeMeasureSpec(
-                                    mPageWidth,
-                                    View.MeasureSpec.EXACTLY),
+                            mPageWidth,
                             ViewGroup.LayoutParams.MATCH_PARENT)
             );
             final SimpleItemGridLayoutManager layoutManager =
@@ -406,7 +404,12 @@ public class DenseView extends HorizontalGridView {
                 new LayoutTransform.TransformChangeListener() {
                     @Override
                     public void onTransformChange() {
-                        applyTransforms();
+                        // The transform holds one listener, so it reapplies on every attached page.
+                        for (int i = 0; i < DenseView.this.getChildCount(); i++) {
+                            RecyclerView page = (RecyclerView) DenseView.this.getChildAt(i);
+                            ((SimpleItemGridLayoutManager) page.getLayoutManager())
+                                    .applyTransforms();
+                        }
                     }
                 };
         private int mStartingPosition;
