@@ -311,6 +311,9 @@ public class ShadowBorderHelper {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
+                    // A cancelled click restores the view but does not run its callback.
+                    mCallback = null;
+                    onAnimationEnd(animation);
                     removeAllUpdateListeners();
                     removeAllListeners();
                 }
