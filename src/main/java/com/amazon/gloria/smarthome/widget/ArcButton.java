@@ -52,7 +52,7 @@ public class ArcButton extends View {
 
     /**
      * A DOWN off the arc returns false, so the rest of that gesture is not delivered. Once DOWN is
-     * claimed, MOVE and UP are always consumed.
+     * claimed, MOVE, UP and CANCEL are always consumed, and UP or CANCEL releases it.
      */
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
@@ -73,6 +73,7 @@ public class ArcButton extends View {
                 result = true;
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setPressed(false);
                 invalidate();
