@@ -395,7 +395,7 @@ public class ProtoView extends ProtoBase {
         if (value == null) {
             return View.VISIBLE;
         }
-        switch (value.trim().toLowerCase()) {
+        switch (value.trim().toLowerCase(java.util.Locale.ROOT)) {
             case "invisible":
                 return View.INVISIBLE;
             case "gone":

@@ -1,6 +1,7 @@
 package com.amazon.listrenderer.featureset.debounce;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -26,8 +27,8 @@ public class DebouncerConfig {
       DebounceType type = null;
 
       if(typeStr != null) {
-        if(DISCRETE.toString().equals(typeStr.toUpperCase())) type = DISCRETE;
-        else if(ALL.toString().equals(typeStr.toUpperCase())) type = ALL;
+        if(DISCRETE.toString().equals(typeStr.toUpperCase(Locale.ROOT))) type = DISCRETE;
+        else if(ALL.toString().equals(typeStr.toUpperCase(Locale.ROOT))) type = ALL;
       }
 
       return type;
