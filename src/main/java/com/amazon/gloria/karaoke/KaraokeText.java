@@ -626,10 +626,10 @@ public class KaraokeText implements SpeechMarksListener {
                         dtScrollViewBottomToLineBottom =  (mScrollView.getScrollY() + scrollViewHeight) - lineBottomInDisplayPixels;;
 
                         if (dtTopToScrollY >= dtScrollViewBottomToLineBottom){
-                            finalYInPixels = snappedBottom;
+                            finalYInPixels = snappedTop;
                         }
                         else {
-                            finalYInPixels = snappedTop;
+                            finalYInPixels = snappedBottom;
                         }
                     } else {
                         // The line is below the visible area, snap it to the top
