@@ -592,6 +592,9 @@ public class ScrollPageNavigator implements Navigator {
             // later touches do nothing.
             if (event.getAction() == MotionEvent.ACTION_DOWN){
                 onScrollStop(false);
+                if (mAnimator != null) {
+                    mAnimator.cancel();
+                }
             }
             // Always return false so Ui continues to handle the event
             return false;
