@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J10: a detail card with catch-up karaoke highlights the line the speech service's marks reach,
+ * A detail card with catch-up karaoke highlights the line the speech service's marks reach,
  * and acknowledges the stored catchUp navigation once the speech ends.
  */
 @RunWith(RobolectricTestRunner.class)

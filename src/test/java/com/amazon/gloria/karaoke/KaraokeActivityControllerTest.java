@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J9: a list card reads its items aloud on readListItems, highlighting each item while it plays.
+ * A list card reads its items aloud on readListItems, highlighting each item while it plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TvCard.QUALIFIERS)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J6: a user's selection of a list row reaches the speech service as ListRenderer.listItemEvent.
+ * A user's selection of a list row reaches the speech service as ListRenderer.listItemEvent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = TvCard.QUALIFIERS)
