@@ -73,11 +73,11 @@ public class RoundedCornerImageView extends SpeechStatesImageView {
     private void roundCorners() {
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
-            public void getOutline(View view, Outline outlineCanvas) {
+            public void getOutline(View view, Outline outline) {
                 // The outline is inset by the margin on every side. A 100x60 view with margin 4
                 // gives the rect (4, 4, 96, 56). Fields are read when the outline is computed, not
                 // when the provider is created.
-                outlineCanvas.setRoundRect(mMargin, mMargin, view.getWidth() - mMargin,
+                outline.setRoundRect(mMargin, mMargin, view.getWidth() - mMargin,
                         view.getHeight() - mMargin, mRadius);
             }
         });

@@ -173,9 +173,9 @@ public class ShadowFrame extends SpeechStatesRelativeLayout {
         boolean sameKey = mBitmapDrawableKey.equals(currentShadowFrameKey);
         if (!sameKey) {
             mBitmapDrawableKey = currentShadowFrameKey;
-            BitmapDrawable mBitmapDrawable = BITMAP_DRAWABLE_CACHE.getBitmapFromMemCache(mBitmapDrawableKey);
-            if (mBitmapDrawable != null) {
-                mShadowBitmap = mBitmapDrawable.getBitmap();
+            BitmapDrawable cachedDrawable = BITMAP_DRAWABLE_CACHE.getBitmapFromMemCache(mBitmapDrawableKey);
+            if (cachedDrawable != null) {
+                mShadowBitmap = cachedDrawable.getBitmap();
             } else {
                 mShadowBitmap = Bitmap.createBitmap(mShadowBitmapRect.width(), mShadowBitmapRect.height(), Bitmap.Config.ARGB_8888);
                 BITMAP_DRAWABLE_CACHE.addBitmapToMemoryCache(mBitmapDrawableKey, new BitmapDrawable(getResources(), mShadowBitmap));

@@ -139,8 +139,8 @@ class TickmarkPaintController extends RingPaintController {
             return this;
         }
 
-        TickmarkPaintController.Builder withSweep(float mSweep) {
-            this.mSweep = mSweep;
+        TickmarkPaintController.Builder withSweep(float sweep) {
+            this.mSweep = sweep;
             return this;
         }
 

@@ -482,8 +482,8 @@ public class TimeoutManagerClient implements ServiceConnection {
         boolean didFindService = false;
         // An empty result means the component is not installed or cannot be resolved, so no bind
         // is tried for it.
-        List<ResolveInfo> _services = context.getPackageManager().queryIntentServices(serviceIntent,0);
-        if(_services.size() > 0) {
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(serviceIntent,0);
+        if(services.size() > 0) {
             didFindService = true;
         }
         return didFindService;
@@ -535,7 +535,7 @@ public class TimeoutManagerClient implements ServiceConnection {
     }
 
     @VisibleForTesting
-    TimeoutResetReason getLastReasonReason() {
+    TimeoutResetReason getLastResetReason() {
         return mLastResetReason;
     }
 

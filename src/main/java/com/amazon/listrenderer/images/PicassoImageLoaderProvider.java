@@ -31,17 +31,17 @@ public class PicassoImageLoaderProvider implements ImageLoaderProvider {
         // Picasso loader below.
         mImageLoadingBehavior = activityState.mImageLoadingBehavior;
         Activity activity = activityState.activity.get();
-        ImageLoader localImageLoader = null;
+        ImageLoader imageLoader = null;
         if (activity == null) {
             // Returns null when the activity has been collected; no loader is created.
             Log.wtf(TAG, "Activity null!");
         } else {
             if (mImageLoadingBehavior != null) {
-                localImageLoader = mImageLoadingBehavior.getImageLoaderWithBehavior(activityState,
+                imageLoader = mImageLoadingBehavior.getImageLoaderWithBehavior(activityState,
                         activity);
             }
-            if (localImageLoader == null) {
-                localImageLoader = new PicassoImageLoader(activity.getApplicationContext(),
+            if (imageLoader == null) {
+                imageLoader = new PicassoImageLoader(activity.getApplicationContext(),
                         activityState.metricsManager,
                         "load_image",
                         "load_image_error",
@@ -49,9 +49,9 @@ public class PicassoImageLoaderProvider implements ImageLoaderProvider {
             }
             // Applied to whichever loader was chosen. onCreate is not called here, so the caller
             // must call it before loading.
-            localImageLoader.setImageOperatorsProvider(activityState.imageOperatorsProvider);
+            imageLoader.setImageOperatorsProvider(activityState.imageOperatorsProvider);
         }
-        return localImageLoader;
+        return imageLoader;
     }
 
 }

@@ -24,9 +24,9 @@ public class NavigationManager
     public static IntentFilter getGoBackIntentFilter()
     {
         IntentFilter filter = new IntentFilter();
-        for(String intent : ACTION_GO_BACK_ARRAY){
-            filter.addAction(intent);
-            filter.addAction(intent.toLowerCase());
+        for(String action : ACTION_GO_BACK_ARRAY){
+            filter.addAction(action);
+            filter.addAction(action.toLowerCase());
         }
         return filter;
     }

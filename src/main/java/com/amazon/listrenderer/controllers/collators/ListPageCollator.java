@@ -54,11 +54,11 @@ public class ListPageCollator extends PageCollator {
 
         // The start ordinal is read from the first item, so an empty item list throws before
         // anything is added.
-        List<JSONObject> mListData = page.getCardData().getListView().getListItems();
+        List<JSONObject> cardData = page.getCardData().getListView().getListItems();
 
         // Card data is only used when it has one entry per list item
         int startOrdinal = listItems.get(0).getOrdinalNumber();
-        boolean useFetchedCardData = (mListData.size() == listPage.getNumberOfItems());
+        boolean useFetchedCardData = (cardData.size() == listPage.getNumberOfItems());
 
         List<RenderingListItem> items = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
@@ -66,7 +66,7 @@ public class ListPageCollator extends PageCollator {
             ListRendererListItem item = listItems.get(i);
             // Card data is all-or-nothing: if its count differs from the item count, every item
             // gets a null card.
-            JSONObject card = useFetchedCardData ? mListData.get(i) : null;
+            JSONObject card = useFetchedCardData ? cardData.get(i) : null;
             items.add(mAdapter.toRenderListItem(item, card, item.getOrdinalNumber()));
         }
 

@@ -49,19 +49,19 @@ public class RenderListPageCollator extends PageCollator{
         // Cards are used only when there is one per item; otherwise every item gets null.
         boolean useFetchedCardData = (numberOfItems == cardData.size());
 
-        List<RenderingListItem> RenderingListItems = new ArrayList<>(numberOfItems);
+        List<RenderingListItem> renderingListItems = new ArrayList<>(numberOfItems);
 
         for (int i = 0; i < numberOfItems; i++) {
 
             ListRendererListItem item = listItems.get(i);
             JSONObject card = useFetchedCardData ? cardData.get(i) : null;
-            RenderingListItems.add(mAdapter.toRenderListItem(item, card, item.getOrdinalNumber()));
+            renderingListItems.add(mAdapter.toRenderListItem(item, card, item.getOrdinalNumber()));
         }
 
 
         RenderingListPage renderingPage = new RenderingListPage();
 
-        renderingPage.setItems(RenderingListItems);
+        renderingPage.setItems(renderingListItems);
         renderingPage.setNextPageToken(nextPageToken);
         // The first page always starts at ordinal 1. Each item still keeps its own ordinal from
         // the payload.

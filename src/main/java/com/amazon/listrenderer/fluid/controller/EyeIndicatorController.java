@@ -60,11 +60,11 @@ public class EyeIndicatorController extends ActivityController {
       Log.wtf(TAG, "State or the root view cannot be null");
     } else {
       // The root is held by a reference that may already be cleared.
-      final View mRootView = mState.root.get();
-      if(mRootView == null) {
+      final View rootView = mState.root.get();
+      if(rootView == null) {
         Log.wtf(TAG, "Root view cannot be null");
       } else {
-        View view = mRootView.findViewById(mEyeVignetteResId);
+        View view = rootView.findViewById(mEyeVignetteResId);
 
         // A missing view or a view of another type leaves any widget found earlier in place.
         if(!(view instanceof EyeIndicator)) {

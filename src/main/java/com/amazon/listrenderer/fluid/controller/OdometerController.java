@@ -35,14 +35,14 @@ public class OdometerController extends ActivityController {
     if(footerRoot == null){
       return;
     }
-    final View mRootView = mState.root.get();
-    if(mRootView == null) {
+    final View rootView = mState.root.get();
+    if(rootView == null) {
       Log.wtf(TAG, "Root view cannot ne null");
       return;
     }
     boolean hasOdometerView = false;
     // The odometer is looked up by its view name rather than by resource id.
-    View view = viewFactory.findViewByName("f_odometer", mRootView);
+    View view = viewFactory.findViewByName("f_odometer", rootView);
     if (view != null && view instanceof Odometer) {
       hasOdometerView = true;
     }

@@ -82,8 +82,8 @@ public class SpeakItemPayload extends AlexaObject {
 
         // Type is checked before construction because the constructor stores whatever fromType
         // returns, and toJson calls mType.toString().
-        CommandType mCommandType = CommandType.fromType(jsonObject.getString(TYPE));
-        if (mCommandType == null) {
+        CommandType commandType = CommandType.fromType(jsonObject.getString(TYPE));
+        if (commandType == null) {
             throw new JSONException("Illegal command type!");
         }
 

@@ -78,7 +78,7 @@ public class RenderedListStatePayload extends AlexaObject {
         // Focused and detail items are optional. A missing or non-object value gives null instead
         // of throwing.
         JSONObject jsonFocused = json.optJSONObject(FOCUSED_ITEM);
-        JSONObject jsonBehind = json.optJSONObject(RENDERED_ITEM_DETAIL);
+        JSONObject jsonDetail = json.optJSONObject(RENDERED_ITEM_DETAIL);
 
         // clientId and version fall back to null when absent. optInt makes both ordinals 0 when
         // absent or unreadable.
@@ -89,7 +89,7 @@ public class RenderedListStatePayload extends AlexaObject {
                 Util.getListItemsWithPayload(json, ITEMS_VISIBLE_ON_SCREEN),
                 Util.getListItemsWithPayload(json, SELECTED_ITEMS),
                 jsonFocused != null ? ListRendererListItem.fromJson(jsonFocused) : null,
-                jsonBehind != null ? ListRendererListItem.fromJson(jsonBehind) : null,
+                jsonDetail != null ? ListRendererListItem.fromJson(jsonDetail) : null,
                 json.optInt(HIGHEST_ORDINAL_SEEN),
                 json.optInt(LAST_ITEM_ORDINAL));
     }

@@ -14,10 +14,10 @@ public class AutoScrollParameters extends NavigationParameters
     private final long mDelayInMs;
     private final int mVelocity;
 
-    public AutoScrollParameters(long mDelayInMs, int mScrollVelocity)
+    public AutoScrollParameters(long delayInMs, int velocity)
     {
-        this.mDelayInMs = mDelayInMs;
-        this.mVelocity = mScrollVelocity;
+        this.mDelayInMs = delayInMs;
+        this.mVelocity = velocity;
     }
 
     public long getDelayInMs()
