@@ -168,9 +168,8 @@ public abstract class RenderActivityController extends ActivityController implem
 
     protected void topVisibilityChanged(boolean topIsVisible) {
         if (this.mHeaderDivider != null && this.mHeaderDividerPolicy == HeaderDividerPolicy.WHEN_SCROLLED) {
-            // 4 is INVISIBLE and 0 is VISIBLE. The divider keeps its space while hidden at the
-            // top.
-            this.mHeaderDivider.setVisibility(topIsVisible ? 4 : 0);
+            // The divider keeps its space while hidden at the top.
+            this.mHeaderDivider.setVisibility(topIsVisible ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
@@ -180,9 +179,8 @@ public abstract class RenderActivityController extends ActivityController implem
             // The second argument is the fallback policy: OFF for the cast summary layout,
             // WHEN_SCROLLED otherwise.
             this.mHeaderDividerPolicy = HeaderDividerPolicy.fromString(payload.optString("header_divider"), isCastSummaryLayout ? HeaderDividerPolicy.OFF : HeaderDividerPolicy.WHEN_SCROLLED);
-            // 8 is GONE. With WHEN_SCROLLED the divider starts hidden until topVisibilityChanged
-            // shows it.
-            this.mHeaderDivider.setVisibility(this.mHeaderDividerPolicy == HeaderDividerPolicy.ON ? 0 : 8);
+            // With WHEN_SCROLLED the divider starts hidden until topVisibilityChanged shows it.
+            this.mHeaderDivider.setVisibility(this.mHeaderDividerPolicy == HeaderDividerPolicy.ON ? View.VISIBLE : View.GONE);
         }
     }
 

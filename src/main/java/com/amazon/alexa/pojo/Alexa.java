@@ -62,13 +62,13 @@ public class Alexa {
   public static final String ACTION_OPERATION_FAILED =
       PREFIX + NS_LIST_MODEL + "_" + D_OPERATION_FAILED;
   /**
-   * The literal "prepare_" equals PREPARE_PREFIX and sits between PREFIX and the namespace, giving
+   * PREPARE_PREFIX sits between PREFIX and the namespace, giving
    * "com.amazon.speech.prepare_ListRenderer_readListItems".
    */
   public static final String ACTION_PREPARE_READ_LIST =
-      PREFIX + "prepare_" + NS_LIST_RENDERER + "_" + D_READ_LIST;
+      PREFIX + PREPARE_PREFIX + NS_LIST_RENDERER + "_" + D_READ_LIST;
   public static final String ACTION_PREPARE_READ_DETAIL =
-      PREFIX + "prepare_" + NS_LIST_RENDERER + "_" + D_READ_DETAIL;
+      PREFIX + PREPARE_PREFIX + NS_LIST_RENDERER + "_" + D_READ_DETAIL;
   public static final String ACTION_UPDATE_PAGE =
       PREFIX + NS_LIST_MODEL + "_" + D_UPDATE_PAGE;
   public static final String ACTION_ADD_ITEM =

@@ -32,7 +32,7 @@ public class PicassoImageOperatorsProvider implements ImageOperatorsProvider<Ope
         // and registering a key that differs only in case replaces the earlier entry.
         mOperators = new TreeMap<String, Constructor<? extends OperableTransformation>>(
                 String.CASE_INSENSITIVE_ORDER);
-        register("gaussian_blur", GaussianBlurTransformation.class);
+        register(GAUSSIAN_BLUR, GaussianBlurTransformation.class);
     }
 
     @Override

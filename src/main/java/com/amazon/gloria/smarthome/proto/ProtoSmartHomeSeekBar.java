@@ -231,7 +231,7 @@ public class ProtoSmartHomeSeekBar extends ProtoSeekBar {
         private static final int PROGRESS_COUNTER_VALUE = 2;
         private static final int MIN_INTENSITY = 0;
         private static final int SET_MIN_INTENSITY = 1;
-        private int mCounter = 3;
+        private int mCounter = DEFAULT_COUNTER_VALUE;
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
