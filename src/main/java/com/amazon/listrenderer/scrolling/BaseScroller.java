@@ -145,7 +145,7 @@ public abstract class BaseScroller extends LinearSmoothScroller {
 
     /**
      * Calculates the amount of scroll necessary to snap view IN the box (BoxStart, BoxEnd)
-     * according to snapPrefernece
+     * according to snapPreference
      */
     @Override
     public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd,

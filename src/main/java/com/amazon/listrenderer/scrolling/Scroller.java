@@ -46,9 +46,9 @@ public class Scroller extends BaseScroller {
 
         // A missing resource leaves null, which selects LinearSmoothScroller's built-in
         // interpolators below.
-        Interpolator acceleateDecelerInterpolator = null;
+        Interpolator accelerateDecelerateInterpolator = null;
         try {
-            acceleateDecelerInterpolator = AnimationUtils
+            accelerateDecelerateInterpolator = AnimationUtils
                     .loadInterpolator(context, R.anim.interpolator_accelerate_decelerate);
         } catch (Resources.NotFoundException e) {
         }
@@ -61,9 +61,9 @@ public class Scroller extends BaseScroller {
         }
         // interpolators are loaded from resources,
         // but if not found, use sensible defaults
-        mAccelerationInterpolator = acceleateDecelerInterpolator == null
+        mAccelerationInterpolator = accelerateDecelerateInterpolator == null
                 ? mLinearInterpolator
-                : acceleateDecelerInterpolator;
+                : accelerateDecelerateInterpolator;
         mDecelerationInterpolator = decelerateInterpolator == null
                 ? mDecelerateInterpolator
                 : decelerateInterpolator;

@@ -40,7 +40,7 @@ class RecyclerListScroller {
     // Keep track of the last layout position the caller asked to scroll to.
     private int mLastKaraokePosition;
 
-    // RecylerView.ViewHolder of the most recent view in a karaoke animation.
+    // RecyclerView.ViewHolder of the most recent view in a karaoke animation.
     private RecyclerView.ViewHolder mPreviousViewHolder;
 
     /**
