@@ -24,10 +24,10 @@ public class DefaultControllerProvider extends ControllerProvider {
      * If the directive or version field are not present, we will return 0.
      *
      * @param directive           the Directive for the current activity
-     * @param doRenderListro true if it's a render list directive, false for a render detail directive
+     * @param isRenderList true if it's a render list directive, false for a render detail directive
      * @return int the template version from the payload or 0
      */
-    private static int getTemplateVersion(final Directive directive, final boolean doRenderListro) {
+    private static int getTemplateVersion(final Directive directive, final boolean isRenderList) {
         // Returns 0 when the directive, path or value is absent, empty or not numeric. For example
         // "2" gives 2, 2.7 gives 2 (intValue truncates), and "abc" gives 0 with a logged error.
         if (directive == null) {
@@ -38,7 +38,7 @@ public class DefaultControllerProvider extends ControllerProvider {
         // cardData.listItemTemplate.version for a render detail directive.
         final Object templateVersionPath = JSONUtil.getJSONPath(directive.getPayload(),
                 "cardData",
-                (doRenderListro ? "listTemplate" : "listItemTemplate"),
+                (isRenderList ? "listTemplate" : "listItemTemplate"),
                 "version"
         );
 
@@ -69,23 +69,23 @@ public class DefaultControllerProvider extends ControllerProvider {
         } else if (Directive.isType(state.initializingDirective, DirectiveType.RENDER_LIST_DIRECTIVE) ||
                 Directive.isType(state.initializingDirective, DirectiveType.RENDER_DETAIL_DIRECTIVE)) {
 
-            final boolean doRenderListro = Directive.isType(state.initializingDirective, DirectiveType.RENDER_LIST_DIRECTIVE);
+            final boolean isRenderList = Directive.isType(state.initializingDirective, DirectiveType.RENDER_LIST_DIRECTIVE);
             // When the system property is true, list and detail directives use V2 whatever their
             // template version. It defaults to false.
             final boolean convertTemplate = SystemProperties.getBoolean("amazon.gloria.v2.auto_convert", false);
 
             // Stored on the state even when auto-conversion picks V2, so the value can be 0 while
             // a V2 controller is in use.
-            state.templateVersion = getTemplateVersion(state.initializingDirective, doRenderListro);
+            state.templateVersion = getTemplateVersion(state.initializingDirective, isRenderList);
 
             // Without conversion, only exactly 2 selects V2. Versions 0, 1 or 3 fall back to the
             // legacy controllers.
             if (convertTemplate || state.templateVersion == 2) {
-                result = doRenderListro ?
+                result = isRenderList ?
                         new RenderActivityControllerV2(state).add("top", new EmptyPresenterV2(null)).add("main_list", new ListPresenterV2(state)) :
                         new RenderActivityControllerV2(state).add("top", new DetailPresenterV2(state));
             } else {
-                result = doRenderListro ? new RenderListActivityController(state) : new RenderDetailActivityController(state);
+                result = isRenderList ? new RenderListActivityController(state) : new RenderDetailActivityController(state);
             }
         } else {
             // An unrecognized type leaves the result null, so initialize adds no controller.

@@ -88,10 +88,10 @@ public class ItemRange {
         if(obj == null || getClass() != obj.getClass()){
             return false;
         }
-        ItemRange r2 = (ItemRange) obj;
-        if(this.mStart != r2.mStart) {
+        ItemRange other = (ItemRange) obj;
+        if(this.mStart != other.mStart) {
             return false;
-        } else if(this.mLength != r2.mLength) {
+        } else if(this.mLength != other.mLength) {
             return false;
         }
         return true;

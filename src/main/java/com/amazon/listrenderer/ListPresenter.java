@@ -374,7 +374,7 @@ public class ListPresenter implements InteractiveState.VisibilityListener, Conte
 
     OnGloriaListItemEventListener mItemEventListener = new OnGloriaListItemEventListener() {
         @Override
-        public void onItemEvent(final View view, final ListRendererListItem GloriaListItem, final String eventTag, final JSONObject data) {
+        public void onItemEvent(final View view, final ListRendererListItem listItem, final String eventTag, final JSONObject data) {
             Log.d(TAG, "onItemEvent");
 
             // Item events are dropped until the adapter and list token exist.
@@ -385,7 +385,7 @@ public class ListPresenter implements InteractiveState.VisibilityListener, Conte
             updateDeviceContext();
 
             if (mDebouncer == null) {
-                mSimClient.sendOnListItemEvent(mListToken, GloriaListItem, eventTag, data);
+                mSimClient.sendOnListItemEvent(mListToken, listItem, eventTag, data);
             } else {
                 mDebouncer.execute(new Debounceable() {
                     @Override
@@ -400,7 +400,7 @@ public class ListPresenter implements InteractiveState.VisibilityListener, Conte
 
                     @Override
                     public void run() {
-                        mSimClient.sendOnListItemEvent(mListToken, GloriaListItem, eventTag, data);
+                        mSimClient.sendOnListItemEvent(mListToken, listItem, eventTag, data);
                     }
                 });
             }

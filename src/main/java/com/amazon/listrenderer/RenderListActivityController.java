@@ -445,8 +445,8 @@ public class RenderListActivityController extends RenderActivityController {
     }
 
     @Override
-    public void onLayoutCompleteChanged(boolean layoutCompleteChanged) {
-        super.onLayoutCompleteChanged(layoutCompleteChanged);
+    public void onLayoutCompleteChanged(boolean isLayoutComplete) {
+        super.onLayoutCompleteChanged(isLayoutComplete);
         mRecyclerPackage.onLayoutCompleteChanged();
     }
 }

@@ -52,19 +52,19 @@ public class Scene {
      * Throws JSONException if a binding is not an object or has no "type", so one bad binding
      * aborts the whole scene.
      */
-    public Scene(String sceneName, Stage req) throws JSONException {
-        mViewFactory = req.viewFactory;
+    public Scene(String sceneName, Stage stage) throws JSONException {
+        mViewFactory = stage.viewFactory;
 
-        final StageTemplate activityDescription = req.stageTemplate;
+        final StageTemplate activityDescription = stage.stageTemplate;
 
         mState = new SceneState();
         // The state points to this Scene before construction finishes, and its rootView stays null
         // until inflate.
         mState.scene = this;
-        mState.activityState = req.mActivityState;
+        mState.activityState = stage.mActivityState;
         mState.sceneName = sceneName;
 
-        List<SceneFeature> features = req.mActivityState.sceneFeatures;
+        List<SceneFeature> features = stage.mActivityState.sceneFeatures;
         mSceneControllers =  new ArrayList<>(features.size());
         for (SceneFeature feature : features) {
             // One controller per feature, in feature order; onCreateView later runs in the same
@@ -72,9 +72,9 @@ public class Scene {
             mSceneControllers.add(feature.getSceneController(mState));
         }
 
-        JSONObject scene = activityDescription.getScene(sceneName, req.selector);
+        JSONObject scene = activityDescription.getScene(sceneName, stage.selector);
 
-        mTopController = ViewObjectController.createFromScene(req, scene);
+        mTopController = ViewObjectController.createFromScene(stage, scene);
         // A missing "focus" gives an empty string, which requestFocusIfAny ignores.
         mFocusViewName = scene.optString("focus");
 
@@ -92,13 +92,13 @@ public class Scene {
             String type = binding.getString("type");
             if (LIST_BINDING.equalsIgnoreCase(type)) {
 
-                RecyclerListController.Builder builder = new RecyclerListController.Builder(req, binding);
-                builder.setListItemStateDecorator(req.listItemStateDecorator);
+                RecyclerListController.Builder builder = new RecyclerListController.Builder(stage, binding);
+                builder.setListItemStateDecorator(stage.listItemStateDecorator);
 
                 RecyclerListController list = builder.build();
                 listControllers.add(list);
             } else if (INCLUDE_BINDING.equalsIgnoreCase(type)) {
-                ViewObjectController view = ViewObjectController.createFromBinding(req, binding);
+                ViewObjectController view = ViewObjectController.createFromBinding(stage, binding);
                 // Include bindings that yield no controller are dropped; list controllers are kept
                 // without a null check.
                 if ( view != null ) {
@@ -232,7 +232,7 @@ public class Scene {
                 public void onAnimationStart(Animator animation) {
                     mIsRunning = true;
                     // Invalidate the lists on every animation frame while the animation runs.
-                    Runnable invalidateti = new Runnable() {
+                    Runnable invalidateLists = new Runnable() {
                         @Override
                         public void run() {
                             if (mIsRunning) {
@@ -246,7 +246,7 @@ public class Scene {
                             }
                         }
                     };
-                    invalidateti.run();
+                    invalidateLists.run();
                 }
 
                 @Override
@@ -314,17 +314,17 @@ public class Scene {
      * Depth-first: the view itself first, then children in order. The first ScrollView found is
      * returned.
      */
-    private ScrollView findScrollView(View sheet) {
-        if (sheet instanceof ScrollView) {
-            return (ScrollView) sheet;
+    private ScrollView findScrollView(View view) {
+        if (view instanceof ScrollView) {
+            return (ScrollView) view;
         }
 
-        if (sheet instanceof ViewGroup) {
-            ViewGroup art = (ViewGroup) sheet;
-            int count = art.getChildCount();
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            int count = viewGroup.getChildCount();
             for (int index=0; index<count; index++) {
-                View view = art.getChildAt(index);
-                ScrollView sv = findScrollView(view);
+                View child = viewGroup.getChildAt(index);
+                ScrollView sv = findScrollView(child);
                 if (sv != null) {
                     return sv;
                 }

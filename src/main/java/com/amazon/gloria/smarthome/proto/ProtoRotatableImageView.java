@@ -89,15 +89,15 @@ public class ProtoRotatableImageView extends ProtoImageView {
         }
 
         @Script.METHOD
-        public static void fadeAnimation(ImageView view, int duration, int repeatdelay, float fromAlpha, float toAlpha, String option0, int option1) {
-            Animation a = SmartHomeAnimations.getFadeAnimation(duration, repeatdelay, fromAlpha, toAlpha, option0, option1);
-            view.startAnimation(a);
+        public static void fadeAnimation(ImageView view, int duration, int startOffset, float fromAlpha, float toAlpha, String interpolator, int repeatCount) {
+            Animation animation = SmartHomeAnimations.getFadeAnimation(duration, startOffset, fromAlpha, toAlpha, interpolator, repeatCount);
+            view.startAnimation(animation);
         }
 
         @Script.METHOD
-        public static void scaleAnimation(ImageView view, int duration, long repeatdelay, float fromX, float toX, float fromY, float toY, float pivotX, float pivotY, String option0, int option1) {
-            Animation a = SmartHomeAnimations.getScaleAnimation(duration, repeatdelay, fromX, toX, fromY, toY, pivotX, pivotY, option0, option1);
-            view.startAnimation(a);
+        public static void scaleAnimation(ImageView view, int duration, long startOffset, float fromX, float toX, float fromY, float toY, float pivotX, float pivotY, String interpolator, int repeatCount) {
+            Animation animation = SmartHomeAnimations.getScaleAnimation(duration, startOffset, fromX, toX, fromY, toY, pivotX, pivotY, interpolator, repeatCount);
+            view.startAnimation(animation);
         }
 
         /**
@@ -106,18 +106,18 @@ public class ProtoRotatableImageView extends ProtoImageView {
          */
         @Script.METHOD
         public static void createAnimationSet(ImageView view) {
-            AnimationSet as = new AnimationSet(false);
-            view.setTag(as);
+            AnimationSet animationSet = new AnimationSet(false);
+            view.setTag(animationSet);
         }
 
         @Script.METHOD
-        public static void addAnimationToSet(ImageView view, int duration, int repeatdelay, float fromAlpha, float toAlpha, String option0, int option1) {
+        public static void addAnimationToSet(ImageView view, int duration, int startOffset, float fromAlpha, float toAlpha, String interpolator, int repeatCount) {
             // Without a prior createAnimationSet the tag is null and nothing is added. Only fade
             // animations can be added through this method.
-            AnimationSet as = (AnimationSet) view.getTag();
-            if (as != null) {
-                Animation a = SmartHomeAnimations.getFadeAnimation(duration, repeatdelay, fromAlpha, toAlpha, option0, option1);
-                as.addAnimation(a);
+            AnimationSet animationSet = (AnimationSet) view.getTag();
+            if (animationSet != null) {
+                Animation animation = SmartHomeAnimations.getFadeAnimation(duration, startOffset, fromAlpha, toAlpha, interpolator, repeatCount);
+                animationSet.addAnimation(animation);
             }
         }
 

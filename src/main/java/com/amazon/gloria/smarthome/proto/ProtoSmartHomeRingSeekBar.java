@@ -354,9 +354,9 @@ public class ProtoSmartHomeRingSeekBar extends ProtoAbsSeekBar {
                                   final Object data) {
             // The tag slot keeps one listener per view, so repeated binds swap its data instead of
             // stacking listeners. A tag holding any other type is overwritten.
-            final Object event = ringSeekBar.getTag(R.id.view_event_handler_tag);
-            if (event instanceof ViewOnTouchListener) {
-                ((ViewOnTouchListener) event).mData = data;
+            final Object tag = ringSeekBar.getTag(R.id.view_event_handler_tag);
+            if (tag instanceof ViewOnTouchListener) {
+                ((ViewOnTouchListener) tag).mData = data;
             } else {
                 final ViewOnTouchListener listener = new ViewOnTouchListener(data);
                 ringSeekBar.setTag(R.id.view_event_handler_tag, listener);

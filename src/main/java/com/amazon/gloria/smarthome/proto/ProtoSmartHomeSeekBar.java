@@ -178,12 +178,12 @@ public class ProtoSmartHomeSeekBar extends ProtoSeekBar {
          * "thumbVisibility".
          */
         @Script.SET("thumbVisiblilty")
-        public static void setThumbVisiblity(SeekBar ringSeekBar, boolean isVisible) {
+        public static void setThumbVisiblity(SeekBar seekBar, boolean isVisible) {
             Log.i(TAG, "Setting thumb visibility: " + isVisible);
             if (isVisible) {
-                ringSeekBar.getThumb().mutate().setAlpha(255);
+                seekBar.getThumb().mutate().setAlpha(255);
             } else {
-                ringSeekBar.getThumb().mutate().setAlpha(0);
+                seekBar.getThumb().mutate().setAlpha(0);
             }
         }
     }
@@ -203,9 +203,9 @@ public class ProtoSmartHomeSeekBar extends ProtoSeekBar {
          */
         public static void assign(final SeekBar seekBar,
                                   final Object data) {
-            final Object event = seekBar.getTag(R.id.view_event_handler_tag);
-            if (event instanceof ProgressBarChangeListener) {
-                ((ProgressBarChangeListener) event).mData = data;
+            final Object tag = seekBar.getTag(R.id.view_event_handler_tag);
+            if (tag instanceof ProgressBarChangeListener) {
+                ((ProgressBarChangeListener) tag).mData = data;
             } else {
                 final ProgressBarChangeListener listener = new ProgressBarChangeListener(data);
                 seekBar.setTag(R.id.view_event_handler_tag, listener);

@@ -63,11 +63,11 @@ public class ProtoWholeScreenTouchTarget extends ProtoView {
         // A layout resource takes priority over building the view from the style. Its root must be
         // a WholeScreenTouchTarget, or the cast fails.
         if (mLayoutResId != 0) {
-            LayoutInflater mInflater = LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(context);
             ViewGroup parent = ensureDummyParent(context);
             // The dummy parent lets the root's layout params resolve, and attachToRoot false keeps
             // the view detached.
-            return (WholeScreenTouchTarget) mInflater.inflate(mLayoutResId, parent, false);
+            return (WholeScreenTouchTarget) inflater.inflate(mLayoutResId, parent, false);
         } else {
             // Without a layout, the view is built from the style resource alone.
             return new WholeScreenTouchTarget(context, null, 0, mStyleResId);
@@ -78,15 +78,15 @@ public class ProtoWholeScreenTouchTarget extends ProtoView {
     public void bind(View view, JSONObject data, ViewFactory.Listener listener) throws JSONException {
         super.bind(view, data, listener);
         if (view instanceof WholeScreenTouchTarget) {
-            WholeScreenTouchTarget ringSeekBar = (WholeScreenTouchTarget) view;
+            WholeScreenTouchTarget touchTarget = (WholeScreenTouchTarget) view;
             if (ready(mMin, data)) {
-                ringSeekBar.setMin(mMin.get(data, mAttributes));
+                touchTarget.setMin(mMin.get(data, mAttributes));
             }
             if (ready(mMax, data)) {
-                ringSeekBar.setMax(mMax.get(data, mAttributes));
+                touchTarget.setMax(mMax.get(data, mAttributes));
             }
             if (ready(mSensitivity, data)) {
-                ringSeekBar.setTouchSensitivity(mSensitivity.get(data, mAttributes));
+                touchTarget.setTouchSensitivity(mSensitivity.get(data, mAttributes));
             }
             if (ready(mOnTouch, data)) {
                 AndroidIntent handler = mOnTouch.get(data, mAttributes);
@@ -94,7 +94,7 @@ public class ProtoWholeScreenTouchTarget extends ProtoView {
                     // setOnTouchListener on the next line replaces whatever assign installs, so
                     // the new ViewOnTouchListener holding the handler is the one that receives
                     // touches.
-                    ViewOnTouchListener.assign(ringSeekBar, listener);
+                    ViewOnTouchListener.assign(touchTarget, listener);
                     view.setOnTouchListener(new ViewOnTouchListener(handler));
                 } else if (listener != null) {
                     listener.onBind(view, mOnTouch.getKey(), handler);
@@ -198,18 +198,18 @@ public class ProtoWholeScreenTouchTarget extends ProtoView {
     public static class WholeScreenTouchTargetWrapper extends ViewWrapper {
 
         @Script.GET("movement")
-        public static float getMovement(WholeScreenTouchTarget seekBar) {
-            return seekBar.getMovement();
+        public static float getMovement(WholeScreenTouchTarget touchTarget) {
+            return touchTarget.getMovement();
         }
 
         @Script.GET("rangeMin")
-        public static float getMin(WholeScreenTouchTarget seekBar) {
-            return seekBar.getMin();
+        public static float getMin(WholeScreenTouchTarget touchTarget) {
+            return touchTarget.getMin();
         }
 
         @Script.GET("rangeMax")
-        public static float getMax(WholeScreenTouchTarget seekBar) {
-            return seekBar.getMax();
+        public static float getMax(WholeScreenTouchTarget touchTarget) {
+            return touchTarget.getMax();
         }
 
     }

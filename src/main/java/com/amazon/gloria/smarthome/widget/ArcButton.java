@@ -33,7 +33,7 @@ public class ArcButton extends View {
     public boolean isTouchOnWidget(MotionEvent motionEvent) {
         double x_loc = motionEvent.getX()-mOval.centerX();
         double y_loc = mOval.centerY()-motionEvent.getY();
-        float radian = (float)Math.sqrt(x_loc*x_loc+y_loc*y_loc);
+        float distance = (float)Math.sqrt(x_loc*x_loc+y_loc*y_loc);
         // mRadius is only set in onDraw, so it is 0 before the first draw.
         float outside_border = mRadius;
         float inside_border = mRadius-mThickness/2;
@@ -42,11 +42,11 @@ public class ArcButton extends View {
         double degree = (float) Math.toDegrees(angle);
         degree = mStartAngle + 90 + ((degree - 90 - mStartAngle) % 360 + 360) % 360;
         Log.d(TAG, "isTouchOnWidget: "+ ((degree-90 > mStartAngle && degree-90 <(mStartAngle+mSweepAngle))
-                        && radian > inside_border
-                        && radian < outside_border));
+                        && distance > inside_border
+                        && distance < outside_border));
         return ((degree-90 > mStartAngle && degree-90 <(mStartAngle+mSweepAngle))
-                && radian > (inside_border-10)
-                && radian < (outside_border+10));
+                && distance > (inside_border-10)
+                && distance < (outside_border+10));
 
     }
 
@@ -91,12 +91,12 @@ public class ArcButton extends View {
         this(context, attributeSet, 0);
     }
 
-    public ArcButton(Context context, AttributeSet attributeSet, int n) {
-        this(context, attributeSet, n, 0);
+    public ArcButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0);
     }
 
-    public ArcButton(Context context, AttributeSet arg1, int arg2, int arg3) {
-        super(context, arg1, arg2, arg3);
+    public ArcButton(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         init();
     }
 

@@ -15,12 +15,12 @@ public class ArcButtonTextController {
      * The label sits at the arc's middle angle, startAngle + sweepAngle / 2. On the canvas that
      * angle runs clockwise from 3 o'clock.
      */
-    protected void drawText(Canvas canvas, String text, float startAngle, float sweepAngle, RectF mOval, float mThickness) {
+    protected void drawText(Canvas canvas, String text, float startAngle, float sweepAngle, RectF oval, float thickness) {
         Paint paint = getPaint();
 
-        float strokeWidth =  mThickness ;
-        float inner_radius = mOval.width() / 2 - strokeWidth / 2;
-        float outer_radius = mOval.width() / 2 ;
+        float strokeWidth =  thickness ;
+        float inner_radius = oval.width() / 2 - strokeWidth / 2;
+        float outer_radius = oval.width() / 2 ;
 
         // This works out to width/2 - thickness/4. Example: width 200 and thickness 40 give inner
         // 80, outer 100 and center 90.
@@ -32,8 +32,8 @@ public class ArcButtonTextController {
         }
         // x is shifted left by half the text width to center the label. y is the baseline, so the
         // glyphs rise above the point.
-        double text_x = mOval.centerX() + center_radius * Math.cos(Math.toRadians((sweepAngle) / 2.0F + startAngle)) - textWidth / 2;
-        double text_y = mOval.centerY() + center_radius * Math.sin(Math.toRadians((sweepAngle) / 2.0F + startAngle));
+        double text_x = oval.centerX() + center_radius * Math.cos(Math.toRadians((sweepAngle) / 2.0F + startAngle)) - textWidth / 2;
+        double text_y = oval.centerY() + center_radius * Math.sin(Math.toRadians((sweepAngle) / 2.0F + startAngle));
 
         // Null text draws nothing.
         if (text != null) {

@@ -41,7 +41,7 @@ public class SmartHomeRingSeekBar extends RingSeekBar {
      * they are read as relative to the thumb's center.
      */
     private boolean isOnThumb(MotionEvent motionEvent) {
-        Drawable progressDrawable = getThumb();
+        Drawable thumb = getThumb();
         int centerX = (getRight() - getLeft()) / 2;
         int centerY = (getBottom() - getTop()) / 2;
 
@@ -51,7 +51,7 @@ public class SmartHomeRingSeekBar extends RingSeekBar {
         double thumbY = centerY - ((getRingInnerRadius() + getRingThickness()) * Math.cos(angle)) ;
         double thumbX = centerX + ((getRingInnerRadius() + getRingThickness()) * Math.sin(angle));
 
-        final Rect bounds = progressDrawable.getBounds();
+        final Rect bounds = thumb.getBounds();
         Rect rect = new Rect();
         rect.set((int) (bounds.left + thumbX), (int) (bounds.top + thumbY), (int) (bounds.right + thumbX), (int) (bounds.bottom + thumbY));
         return rect.contains((int)motionEvent.getX(), (int)motionEvent.getY());

@@ -88,9 +88,9 @@ public class WholeScreenTouchTarget extends View {
     }
 
     private void attemptClaimDrag() {
-        ViewParent mParent = getParent();
-        if (mParent != null) {
-            mParent.requestDisallowInterceptTouchEvent(true);
+        ViewParent parent = getParent();
+        if (parent != null) {
+            parent.requestDisallowInterceptTouchEvent(true);
         }
     }
 
