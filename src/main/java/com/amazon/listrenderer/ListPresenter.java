@@ -326,7 +326,7 @@ public class ListPresenter implements InteractiveState.VisibilityListener, Conte
      * the mark as it was.
      */
     private EventStatusCallback getEventStatusCallback() {
-        EventStatusCallback getDataRequestCallback = new EventStatusCallback() {
+        return new EventStatusCallback() {
             @Override
             public void onResult(EventResult eventResult) {
                 switch(eventResult) {
@@ -344,7 +344,6 @@ public class ListPresenter implements InteractiveState.VisibilityListener, Conte
                 }
             }
         };
-        return getDataRequestCallback;
     }
 
     @Subscribe

@@ -341,20 +341,16 @@ public class RenderListActivityController extends RenderActivityController {
 
         TemplatePackager packager = new TemplatePackager(mState);
 
-        int header = R.id.header;
-        packager.packageTemplate(header, body.optJSONObject("header"),
+        packager.packageTemplate(R.id.header, body.optJSONObject("header"),
                 mFactoryListener);
 
-        int footer = R.id.footer;
-        packager.packageTemplate(footer, body.optJSONObject("footer"),
+        packager.packageTemplate(R.id.footer, body.optJSONObject("footer"),
                 mFactoryListener);
 
-        int leftHeader = R.id.left_header;
-        packager.packageTemplate(leftHeader, body.optJSONObject("left_header"),
+        packager.packageTemplate(R.id.left_header, body.optJSONObject("left_header"),
                 mFactoryListener);
 
-        int rightHeader = R.id.right_header;
-        packager.packageTemplate(rightHeader,
+        packager.packageTemplate(R.id.right_header,
                 body.optJSONObject("right_header"),
                 mFactoryListener);
 

@@ -78,8 +78,7 @@ public class TtsClient {
         } else {
             // V1 answers synchronously. The callback therefore runs on the caller's thread before
             // isPlaying returns.
-            final boolean val = mV1Player.isSpeaking();
-            callback.onResult(val);
+            callback.onResult(mV1Player.isSpeaking());
         }
     }
 

@@ -130,9 +130,8 @@ public class Directive extends AlexaObject {
   }
 
   public boolean canGoBack() {
-    final JSONObject metadata = mKeys;
     return Alexa.NavigationType.GO_BACK.name()
-                .equalsIgnoreCase(metadata.optString(Alexa.E_NAVIGATION_TYPE, ""));
+                .equalsIgnoreCase(mKeys.optString(Alexa.E_NAVIGATION_TYPE, ""));
   }
 
   /**

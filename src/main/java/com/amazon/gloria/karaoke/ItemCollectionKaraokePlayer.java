@@ -291,16 +291,12 @@ public class ItemCollectionKaraokePlayer {
         // For using the Speechmarks (word level highlighting) - It should be false
         boolean isSpeechMarksProcessing = false;
 
-        // Local variable; the field of the same name is set only by the prefetch in
-        // playInternal().
-        TtsContent mPreparedTts = new TtsContent.Builder()
+        return new TtsContent.Builder()
                 .setTtsData(new TtsContent.Builder.TtsData(url))
                 .setContentToken(contentToken)
                 .setNamespace("ListRenderer")
                 .setSpeechMarksProcessing(isSpeechMarksProcessing)
                 .build();
-
-        return mPreparedTts;
     }
 
     /**

@@ -97,16 +97,14 @@ public class GloriaNavigatorFactory implements NavigatorFactory {
                          ViewFactory viewFactory,
                          ScrollListDirectiveEvent scrollListDirectiveEvent,
                          LayoutManagerDelegateFactory layoutManagerDelegateFactory) {
-        Navigator navigator = null;
         if (scrollListDirectiveEvent == null || scrollListDirectiveEvent.getPayload() == null
                 || !isValid(scrollConfigProvider, navigableView, viewFactory, layoutManagerDelegateFactory)) {
             Log.wtf(TAG, "Invalid navigation parameters, cannot get navigators");
             return null;
         }
         ScrollConfig scrollConfig = getScrollConfig(scrollConfigProvider, navigableView, "pageScroll");
-        navigator = new ScrollPageNavigator(navigableView, scrollListDirectiveEvent, scrollConfig,
+        return new ScrollPageNavigator(navigableView, scrollListDirectiveEvent, scrollConfig,
                 layoutManagerDelegateFactory, mIsSpot);
-        return navigator;
 
     }
 
@@ -120,7 +118,6 @@ public class GloriaNavigatorFactory implements NavigatorFactory {
                          HighlightedPositionChangedEvent highlightedPositionChangedEvent,
                          LayoutManagerDelegateFactory layoutManagerDelegateFactory,
                          boolean hasFirstListItem) {
-        Navigator navigator = null;
         if (highlightedPositionChangedEvent == null
                 || !isValid(scrollConfigProvider, navigableView, viewFactory, layoutManagerDelegateFactory)) {
             Log.wtf(TAG, "Invalid navigation parameters, cannot get navigators");
@@ -128,9 +125,8 @@ public class GloriaNavigatorFactory implements NavigatorFactory {
         }
         ScrollConfig scrollConfig = getScrollConfig(scrollConfigProvider, navigableView,
                 "karaokeScroll");
-        navigator = new ScrollToIndexNavigator(navigableView, highlightedPositionChangedEvent,
+        return new ScrollToIndexNavigator(navigableView, highlightedPositionChangedEvent,
                 scrollConfig, layoutManagerDelegateFactory, mIsSpot, hasFirstListItem);
-        return navigator;
     }
 
     // returns true if scroll config provider, navigable view and its context, view factory

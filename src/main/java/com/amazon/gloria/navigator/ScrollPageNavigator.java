@@ -225,7 +225,7 @@ public class ScrollPageNavigator implements Navigator {
                     }
                     targetPosition = scrollOffset;
 
-                    timePerPx = calculateDistanceTo(indexOverlap + 0, false);
+                    timePerPx = calculateDistanceTo(indexOverlap, false);
                 }
                 // The measured pixel distance is handed to the scroller together with the
                 // configured duration.

@@ -59,7 +59,7 @@ public class MetadataParser {
                 }
                 String key;
                 for (Iterator<String> iterator = payload.keys(); iterator.hasNext();) {
-                    key = (String) iterator.next();
+                    key = iterator.next();
                     Object attr =  payload.get(key);
                     // Matching is case-insensitive, so "TRUE" and "False" become booleans. Any
                     // other string is stored as text.

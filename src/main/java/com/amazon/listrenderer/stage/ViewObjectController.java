@@ -98,8 +98,6 @@ public class ViewObjectController implements ObjectController {
 
     public static ViewObjectController createFromBinding(Stage stage, JSONObject binding)
             throws JSONException {
-        ViewObjectController viewObjectController = null;
-
         // "template" and "id" are required, or getString throws. An empty id, or a "when"
         // expression that evaluates false, yields null, so callers must handle null.
         String templateName = binding.getString("template");
@@ -120,9 +118,7 @@ public class ViewObjectController implements ObjectController {
 
         ViewTemplate viewTemplate = stage.viewFactory.template(template);
 
-        viewObjectController = new ViewObjectController(stage, viewTemplate, label, hostViewId);
-
-        return viewObjectController;
+        return new ViewObjectController(stage, viewTemplate, label, hostViewId);
     }
     
     @Override

@@ -97,7 +97,7 @@ public class EventDispatcher {
                     // without sending any event. The exception is a sendToAlexa command, which
                     // falls through to the normal selection event.
                     if (!checkSendToAlexa(intent)) {
-                        RenderUtil.fireAndroidIntent(event.getView().getContext(), (AndroidIntent) data);
+                        RenderUtil.fireAndroidIntent(event.getView().getContext(), intent);
                         return true;
                     }
                 }

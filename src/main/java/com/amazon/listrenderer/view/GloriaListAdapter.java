@@ -625,8 +625,6 @@ public class GloriaListAdapter
         @Override
         public void onScan( final String field, final Object value, final Object extra ) {
             if( "url".equals( field ) ) {
-                final String urlString = (String)value;
-
                 mImageLoader.fetchImage( (String) value, extra );
             }
         }

@@ -148,10 +148,8 @@ public class TimeoutServiceConnectionManager extends ServiceConnectionManager {
         mDismissible = dismissible;
         // A fresh random ID per instance. Every call to the service names this client by it.
         mClientID = new ParcelUuid(UUID.randomUUID());
-        final Handler handler = handlerThreadPair.first;
-        final HandlerThread handlerThread = handlerThreadPair.second;
-        mHandler = handler;
-        mHandlerThread = handlerThread;
+        mHandler = handlerThreadPair.first;
+        mHandlerThread = handlerThreadPair.second;
         mInactivityTimer = new InactivityTimer();
         mSystemClockWrapper = systemClockWrapper;
     }

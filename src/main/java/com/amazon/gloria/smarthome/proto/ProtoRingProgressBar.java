@@ -98,7 +98,7 @@ public class ProtoRingProgressBar extends ProtoProgressBar {
             // widget keeps its current value, including one left from an earlier bind of the same
             // view.
             if (ready(mBackgroundAlpha, data)) {
-                ((RingProgressBar) view).setBackgroundAlpha(mBackgroundAlpha.get(data, mAttributes));
+                progressBar.setBackgroundAlpha(mBackgroundAlpha.get(data, mAttributes));
             }
             if (ready(mAutoScaleRadius, data)) {
                 progressBar.setAutoscaleRadius(mAutoScaleRadius.get(data, mAttributes));

@@ -164,10 +164,9 @@ public class FireTvVerticalScrollingLayoutTransform extends CollapsibleTransform
             // Alpha drops linearly with distance; for example, distance 0.25 gives alpha 0.75.
             view.setAlpha(1f - currentItemDistanceToSelection);
 
-            float absItemCurrentPositionOffset = currentItemDistanceToSelection;
             // The view slides by up to 80% of its height. For example, distance 0.5 with a 200 px
             // height gives 80 px.
-            view.setTranslationY(view.getHeight() * FADE_AWAY_ROW_TRANSLATE_RATIO * absItemCurrentPositionOffset);
+            view.setTranslationY(view.getHeight() * FADE_AWAY_ROW_TRANSLATE_RATIO * currentItemDistanceToSelection);
 
             if (!isAdView) {
                 // The catch-up handed on shrinks to zero as either the grid or this item moves
@@ -237,9 +236,7 @@ public class FireTvVerticalScrollingLayoutTransform extends CollapsibleTransform
             // The item view moves by the previous catch-up, while the row inside it takes the
             // title translation.
             float headerTopMarginCatchUp = -headerTopMarginToDesiredRowSpacingCatchup;
-            float cumulativeHeaderTopCatchUp = headerTopMarginCatchUp;
-            View row = view;
-            row.setTranslationY(cumulativeHeaderTopCatchUp);
+            view.setTranslationY(headerTopMarginCatchUp);
 
             // This sum is stored for the next call to read.
             float cumulativeRowCatchUp = headerTopMarginToDesiredRowSpacingCatchup  + rowTranslationToTitle + rowCatchUp;

@@ -43,7 +43,7 @@ abstract class LayoutValueAnimator {
             // abs is needed because the end can lie below the start, and the default range can run
             // downward. For example, with 500 ms over 1 to 0, going from 0.25 to 1 gives -375, so
             // the duration is 375 ms.
-            residualDuration = (int) Math.abs(residualDuration);
+            residualDuration = Math.abs(residualDuration);
 
             mValueAnimator.setFloatValues(startValue, endValue);
             mValueAnimator.setInterpolator(new DecelerateInterpolator(DECELERATE_INTERPOLATOR_FACTOR));

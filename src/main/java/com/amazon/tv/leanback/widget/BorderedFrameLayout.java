@@ -111,7 +111,6 @@ public class BorderedFrameLayout extends FrameLayout implements ShadowBorderHelp
         // The border is drawn after the children so it sits on top of them.
         super.dispatchDraw(canvas);
         if (mSelectionLevel > EPSILON) {
-            final int shadowStyle = mBorderStyle;
             ShadowBorderHelper helper = ShadowBorderHelper.getInstance(getContext());
             helper.drawShadowBorder(mSelectionLevel, mClickLevel, this, canvas);
         }

@@ -109,7 +109,6 @@ public class BorderedImageView extends ImageView implements ShadowBorderHelper.I
         // above EPSILON.
         super.dispatchDraw(canvas);
         if (mSelectionLevel > EPSILON) {
-            final int shadowStyle = mBorderStyle;
             ShadowBorderHelper helper = ShadowBorderHelper.getInstance(getContext());
             helper.drawShadowBorder(mSelectionLevel, mClickLevel, this, canvas);
         }

@@ -145,9 +145,8 @@ public class RowHeaderIconPresenter extends RowHeaderPresenter {
     protected static TextView createView(@NonNull ViewGroup parent) {
         // The layout root must be a TextView for this cast. attachToRoot is false because the
         // RecyclerView attaches the view itself.
-        TextView t = (TextView) LayoutInflater.from(parent.getContext())
+        return (TextView) LayoutInflater.from(parent.getContext())
                                               .inflate(R.layout.lb_row_icon_header, parent, false);
-        return t;
     }
 
 

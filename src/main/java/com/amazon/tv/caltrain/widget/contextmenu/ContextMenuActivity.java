@@ -56,7 +56,6 @@ public class ContextMenuActivity extends Activity {
 
         setContentView(R.layout.activity_context_menu);
 
-        ListView lv = (ListView) findViewById(R.id.menu_item_list);
         // One adapter serves every intent this instance handles, so each fill clears it first.
         mAdapter = new ArrayAdapter<>(this, R.layout.context_menu_list_item);
 
@@ -119,9 +118,7 @@ public class ContextMenuActivity extends Activity {
      *************************************************************************************/
 
     private void handleIntent(final Intent intent) {
-        final String ACTION = intent.getAction();
-
-        switch (ACTION) {
+        switch (intent.getAction()) {
             case ContextMenuIntentUtils.ACTION_CONTEXT_MENU_SHOW:
                 handleContextMenuShowAction(intent);
                 break;
