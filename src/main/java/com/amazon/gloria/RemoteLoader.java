@@ -33,12 +33,12 @@ public class RemoteLoader {
 
     public void install(RemoteResource resource) {
         try {
-            String resourceLoader = resource.getResourceName();
+            String resourceName = resource.getResourceName();
             String packageName = resource.getPackageName();
             // If the package is not installed, nothing has been registered yet when this throws.
             Context foreign = this.mContext.createPackageContext(packageName, 0);
-            if (!TextUtils.isEmpty(resourceLoader)) {
-                this.mViewFactory.putResourceMap(resourceLoader, new ExternalResourceOptMap(foreign, packageName));
+            if (!TextUtils.isEmpty(resourceName)) {
+                this.mViewFactory.putResourceMap(resourceName, new ExternalResourceOptMap(foreign, packageName));
             }
             PackageManager pm = this.mContext.getPackageManager();
             if (pm.checkSignatures(this.mContext.getPackageName(), packageName) != PackageManager.SIGNATURE_MATCH) {

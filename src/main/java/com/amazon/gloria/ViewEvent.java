@@ -256,8 +256,8 @@ public class ViewEvent {
         return handler;
     }
 
-    public static void unblock(View view, Object previousLabel) {
-        view.setTag(R.id.view_event_handler_tag, previousLabel);
+    public static void unblock(View view, Object previousHandler) {
+        view.setTag(R.id.view_event_handler_tag, previousHandler);
     }
 
     public static void setViewEventHandler(View view, ViewEventHandler newHandler) {
@@ -270,38 +270,38 @@ public class ViewEvent {
     @Script.Wrapper(ViewEvent.class)
     public static class ViewEventWrapper {
         @Script.GET("view")
-        public static View getView(ViewEvent hand) {
-            return hand.getView();
+        public static View getView(ViewEvent event) {
+            return event.getView();
         }
 
         @Script.GET("viewName")
-        public static String getViewName(ViewEvent hand) {
-            return hand.getViewName();
+        public static String getViewName(ViewEvent event) {
+            return event.getViewName();
         }
 
         @Script.GET("position")
-        public static int getPosition(ViewEvent hand) {
-            return hand.getPosition();
+        public static int getPosition(ViewEvent event) {
+            return event.getPosition();
         }
 
         @Script.GET("eventName")
-        public static String getEventName(ViewEvent hand) {
-            return hand.getEventName();
+        public static String getEventName(ViewEvent event) {
+            return event.getEventName();
         }
 
         @Script.GET("data")
-        public static Object getData(ViewEvent hand) {
-            return hand.getData();
+        public static Object getData(ViewEvent event) {
+            return event.getData();
         }
 
         @Script.GET("extra")
-        public static Object getExtra(ViewEvent hand) {
-            return hand.getExtra();
+        public static Object getExtra(ViewEvent event) {
+            return event.getExtra();
         }
 
         @Script.GET("userGenerated")
-        public static boolean getUserGenerated(ViewEvent hand) {
-            return hand.isUserGenerated();
+        public static boolean getUserGenerated(ViewEvent event) {
+            return event.isUserGenerated();
         }
     }
 }

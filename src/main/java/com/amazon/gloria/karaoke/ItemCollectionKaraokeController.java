@@ -138,14 +138,14 @@ public class ItemCollectionKaraokeController extends KaraokePlayer {
     /**
      * Play Karaoke.
      */
-    protected void playKaraoke(final Directive dr, final ReadListPayload payload)
+    protected void playKaraoke(final Directive directive, final ReadListPayload payload)
     {
-        final boolean blocking = dr.isBlocking();
+        final boolean blocking = directive.isBlocking();
         // The acceptance check runs again here, now together with visibility. A skipped blocking
         // directive is acknowledged, while a skipped non-blocking one is simply dropped.
-        if (!canPlayKaraoke(dr)) {
+        if (!canPlayKaraoke(directive)) {
             if (blocking) {
-                mState.simClient.acknowledgeDirective(dr);
+                mState.simClient.acknowledgeDirective(directive);
             }
             return;
         }
@@ -153,7 +153,7 @@ public class ItemCollectionKaraokeController extends KaraokePlayer {
         // Payload ordinals are one-based, so start ordinal 3 becomes index 2.
         mStartIndex = payload.getStartOrdinal() - 1;
         mCount = payload.getCount();
-        mPlayer.start(mStartIndex, mCount, blocking ? dr : null);
+        mPlayer.start(mStartIndex, mCount, blocking ? directive : null);
     }
 
     public void onScrollList()

@@ -275,10 +275,10 @@ public class ItemCollectionKaraokePlayer {
         ListItemCollection collection = mState.itemCollection;
 
         // Callers pass only indices below the maximum loaded ordinal.
-        RenderingListItem nextItem = collection.getListItem(position);
+        RenderingListItem item = collection.getListItem(position);
         URL url;
-        String ttsUrl = nextItem.getTtsUrl();
-        String contentToken = nextItem.getContentToken();
+        String ttsUrl = item.getTtsUrl();
+        String contentToken = item.getContentToken();
         // A URL that cannot be parsed makes the item unplayable: null is returned and the caller
         // reports an item error.
         try {
@@ -433,15 +433,15 @@ public class ItemCollectionKaraokePlayer {
         void onKaraokeStop();
 
         /** Called when an item's audio starts playing. */
-        void onItemAudioStart(int itemOrdinal);
+        void onItemAudioStart(int position);
 
         /** Called when an item's audio failed to play. */
-        void onItemAudioError(int itemOrdinal);
+        void onItemAudioError(int position);
 
         /** Called when an item's audio is canceled. */
-        void onItemAudioCancel(int itemOrdinal);
+        void onItemAudioCancel(int position);
 
         /** Called when an item's audio completed playing. */
-        void onItemAudioComplete(int itemOrdinal);
+        void onItemAudioComplete(int position);
     }
 }

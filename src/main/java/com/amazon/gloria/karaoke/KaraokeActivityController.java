@@ -55,9 +55,9 @@ public class KaraokeActivityController extends ActivityController {
      * the text player.
      */
     private void initializePlayer() {
-        boolean isListItemOrRenderListOrRenderTemplate = Directive.isType(mState.initializingDirective, DirectiveType.RENDER_LIST_DIRECTIVE)
+        boolean isRenderListOrRenderTemplate = Directive.isType(mState.initializingDirective, DirectiveType.RENDER_LIST_DIRECTIVE)
                 || Directive.isType(mState.initializingDirective, DirectiveType.RENDER_TEMPLATE_DIRECTIVE);
-        if (isListItemOrRenderListOrRenderTemplate) {
+        if (isRenderListOrRenderTemplate) {
             Log.d(TAG, "Creating Karaoke Controller");
             mKaraokePlayer = new ItemCollectionKaraokeController(mState);
         } else if (!Metadata.getInstance().getMetadataBoolean("enableCatchUpKaraoke", false)) {

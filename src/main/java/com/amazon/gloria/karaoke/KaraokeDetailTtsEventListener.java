@@ -32,7 +32,7 @@ public class KaraokeDetailTtsEventListener implements TtsEventListener {
     private Directive mDirective;
     private Intent mIntent;
     private ActivityState mState;
-    private KaraokeText mKaraoketext;
+    private KaraokeText mKaraokeText;
     private ListRendererListItem mItem;
     private SimClientWrapper mSimClient;
     private Handler mHandler;
@@ -53,8 +53,8 @@ public class KaraokeDetailTtsEventListener implements TtsEventListener {
             mSimClient.acknowledgeDirective(mDirective);
             mDirective = null;
         }
-        if (mKaraoketext != null) {
-            mKaraoketext.reset();
+        if (mKaraokeText != null) {
+            mKaraokeText.reset();
         }
     }
 
@@ -112,8 +112,8 @@ public class KaraokeDetailTtsEventListener implements TtsEventListener {
         mIntent = intent;
     }
 
-    public void setKaraokeText(KaraokeText karaoketext) {
-        mKaraoketext = karaoketext;
+    public void setKaraokeText(KaraokeText karaokeText) {
+        mKaraokeText = karaokeText;
     }
 
     private void sendEvent(String event) {

@@ -431,10 +431,10 @@ public class KaraokeText implements SpeechMarksListener {
             return;
         }
 
-        final CharSequence mTextViewText = mTextView.getText();
+        final CharSequence textViewText = mTextView.getText();
 
         // We're doing a case-insensitive match against the text in the view
-        final int index = TextUtils.indexOf(mTextViewText.toString().trim().toUpperCase(Locale.getDefault()),
+        final int index = TextUtils.indexOf(textViewText.toString().trim().toUpperCase(Locale.getDefault()),
                 trimmedValue.trim().toUpperCase(Locale.getDefault()),
                 mOffset);
 
@@ -577,7 +577,7 @@ public class KaraokeText implements SpeechMarksListener {
         final int scrollViewHeight = mScrollView.getHeight();
         // This is the full scrollable extent: the child's height plus the ScrollView's vertical
         // padding. The largest usable scrollY is this extent minus scrollViewHeight.
-        final int scrollViewOffset = mScrollView.getChildAt(0).getHeight() + mScrollView.getPaddingBottom() + mScrollView.getPaddingTop();
+        final int scrollContentHeight = mScrollView.getChildAt(0).getHeight() + mScrollView.getPaddingBottom() + mScrollView.getPaddingTop();
         final int relativeYInScrollView = getTopRelativeToScrollView(mTextView);
         // Layout line positions are relative to the TextView. Adding the TextView's offset
         // converts them into ScrollView content coordinates.
@@ -605,11 +605,11 @@ public class KaraokeText implements SpeechMarksListener {
 
                 // If can be snapped to the top then do that otherwise simply
                 // scroll the scrollview to the bottom
-                if ((snappedTop + scrollViewHeight <= scrollViewOffset)) {
+                if ((snappedTop + scrollViewHeight <= scrollContentHeight)) {
                     finalYInPixels = snappedTop;
 
                 } else {
-                    finalYInPixels = scrollViewOffset - scrollViewHeight;
+                    finalYInPixels = scrollContentHeight - scrollViewHeight;
                 }
                 break;
             // Scrolls toward the far side. A line below the view is snapped to the top edge, and a

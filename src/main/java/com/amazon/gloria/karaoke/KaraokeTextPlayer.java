@@ -104,7 +104,7 @@ implements InteractiveState.VisibilityListener, InteractiveState.PhysicallyInter
 		// A blocking directive that cannot be played is still acknowledged.
 		if (payload == null || item == null || listView == null) {
 			Log.wtf(TAG, "payload or item null");
-			acknowlegeDirectiveIfNeceesary(directive);
+			acknowledgeDirectiveIfNecessary(directive);
 			return;
 		}
 		KaraokeText karaokeText = KaraokeText.find(mContainer, mState.scrollConfigProvider);
@@ -128,7 +128,7 @@ implements InteractiveState.VisibilityListener, InteractiveState.PhysicallyInter
 				TtsClient ttsClient = mSimClient.getTtsClient();
 				if (ttsClient == null) {
 					Log.wtf(TAG, "TtsClient null");
-					acknowlegeDirectiveIfNeceesary(directive);
+					acknowledgeDirectiveIfNecessary(directive);
 					return;
 				}
 
@@ -149,11 +149,11 @@ implements InteractiveState.VisibilityListener, InteractiveState.PhysicallyInter
 				ttsClient.playTts(content, mKaraokeListener, karaokeText);
 			} else {
 				Log.d(TAG, "No TTS Url to play.");
-				acknowlegeDirectiveIfNeceesary(directive);
+				acknowledgeDirectiveIfNecessary(directive);
 			}
 		} catch (Exception e) {
 			Log.wtf(TAG, "Exception while playing TTS", e);
-			acknowlegeDirectiveIfNeceesary(directive);
+			acknowledgeDirectiveIfNecessary(directive);
 		}
 	}
 
@@ -161,7 +161,7 @@ implements InteractiveState.VisibilityListener, InteractiveState.PhysicallyInter
 	 * Only blocking directives are acknowledged, and only while the SIM client is set (it is
 	 * cleared in onDestroy).
 	 */
-	private void acknowlegeDirectiveIfNeceesary(final Directive directive) {
+	private void acknowledgeDirectiveIfNecessary(final Directive directive) {
 		final boolean isBlocking = directive.isBlocking();
 		Log.d(TAG, String.format("acknowledgeDirectiveIfNecessary [isBlocking = %s]", isBlocking));
 

@@ -152,10 +152,10 @@ public class MarkupTouchHelper extends ExploreByTouchHelper {
         }
 
         // Visible area, shrunk by INSET on each side.
-        final int paddingLeft = mTextView.getCompoundPaddingLeft() + INSET;
-        final int paddingTop = mTextView.getCompoundPaddingTop() + INSET;
-        final int paddingRight = mTextView.getWidth() - mTextView.getCompoundPaddingRight() - INSET;
-        final int paddingBottom = mTextView.getHeight() - mTextView.getCompoundPaddingBottom() - INSET;
+        final int visibleLeft = mTextView.getCompoundPaddingLeft() + INSET;
+        final int visibleTop = mTextView.getCompoundPaddingTop() + INSET;
+        final int visibleRight = mTextView.getWidth() - mTextView.getCompoundPaddingRight() - INSET;
+        final int visibleBottom = mTextView.getHeight() - mTextView.getCompoundPaddingBottom() - INSET;
 
         for (int i=0; i < mNodes.size(); i++) {
             final Object node = mNodes.get(i);
@@ -164,8 +164,8 @@ public class MarkupTouchHelper extends ExploreByTouchHelper {
 
             getBounds(mTempRect, spanStart, spanEnd);
             // Edges are inclusive: a span touching the inset area counts as visible.
-            final boolean visible = mTempRect.bottom >= paddingTop && mTempRect.top <= paddingBottom &&
-                    mTempRect.right >= paddingLeft && mTempRect.left <= paddingRight;
+            final boolean visible = mTempRect.bottom >= visibleTop && mTempRect.top <= visibleBottom &&
+                    mTempRect.right >= visibleLeft && mTempRect.left <= visibleRight;
             if (visible) {
                 virtualViewIds.add(i);
             }
@@ -227,7 +227,7 @@ public class MarkupTouchHelper extends ExploreByTouchHelper {
     private void getBounds(Rect outRect, int spanStart, int spanEnd) {
         final Layout layout = mTextView.getLayout();
         final float spanStartX = layout.getPrimaryHorizontal(spanStart);
-        final float spanStartEnd = layout.getPrimaryHorizontal(spanEnd);
+        final float spanEndX = layout.getPrimaryHorizontal(spanEnd);
         final int startLine = layout.getLineForOffset(spanStart);
         final int endLine = layout.getLineForOffset(spanEnd);
         layout.getLineBounds(startLine, outRect);
@@ -235,7 +235,7 @@ public class MarkupTouchHelper extends ExploreByTouchHelper {
         // only.
         if (startLine == endLine) {
             outRect.left = (int) spanStartX;
-            outRect.right = (int) spanStartEnd;
+            outRect.right = (int) spanEndX;
         } else {
             // Simply take the rect from spanStartX to the end of the line for the start line.
             outRect.left = (int) spanStartX;

@@ -198,7 +198,7 @@ public class ScrollPageNavigator implements Navigator {
             int viewableRange = lastVisibleItem - firstVisibleItem;
 
             if (indexOverlap >= 0 && indexOverlap <= viewableRange) {
-                int timePerPx;
+                int scrollDistance;
 
                 if (mScrollDirection == ScrollDirection.FORWARD) {
                     mScroller.setHorizontalSnapPreference(SnapPreference.SNAP_TO_START);
@@ -211,7 +211,7 @@ public class ScrollPageNavigator implements Navigator {
 
                     // getChildAt takes an index among attached children, not an adapter position.
                     // With range 5 and overlap 2 it measures the child at index 3.
-                    timePerPx = calculateDistanceTo(viewableRange - indexOverlap, true);
+                    scrollDistance = calculateDistanceTo(viewableRange - indexOverlap, true);
                 } else {
                     mScroller.setHorizontalSnapPreference(SnapPreference.SNAP_TO_END);
                     mScroller.setVerticalSnapPreference(SnapPreference.SNAP_TO_END);
@@ -225,11 +225,11 @@ public class ScrollPageNavigator implements Navigator {
                     }
                     targetPosition = scrollOffset;
 
-                    timePerPx = calculateDistanceTo(indexOverlap, false);
+                    scrollDistance = calculateDistanceTo(indexOverlap, false);
                 }
                 // The measured pixel distance is handed to the scroller together with the
                 // configured duration.
-                mScroller.setScrollingTimePerPX(timePerPx, mConfig.getDurationInMs());
+                mScroller.setScrollingTimePerPX(scrollDistance, mConfig.getDurationInMs());
 
                 mScroller.setTargetPosition(targetPosition);
                 mScroller.setSnapOffset(mConfig.getSnapOffset());
@@ -402,7 +402,7 @@ public class ScrollPageNavigator implements Navigator {
      * Based on scroll direction, it returns the amount to scroll by and the view to set the UI focus to.
      */
     private Pair<Integer, View> pageScroll(ScrollDirection scrollDirection) {
-        Rect mTempRect = new Rect();
+        Rect pageRect = new Rect();
         int height = mScrollView.getHeight();
 
         // Worked example: height 1000, scrollY 2000 and snapOffset 100 give a forward top of 2900.
@@ -410,28 +410,28 @@ public class ScrollPageNavigator implements Navigator {
         // 3500 - 1000 - 100 = 2400.
         if (scrollDirection == ScrollDirection.FORWARD) {
             // Scroll down to the top of the next page
-            mTempRect.top = mScrollView.getScrollY() + height - mConfig.getSnapOffset();
+            pageRect.top = mScrollView.getScrollY() + height - mConfig.getSnapOffset();
 
             // Don't go past the bottom of the scrollView
             int count = mScrollView.getChildCount();
             if (count > 0) {
                 View view = mScrollView.getChildAt(count - 1);
-                if (mTempRect.top + height > view.getBottom()) {
-                    mTempRect.top = Math.max(mScrollView.getScrollY(),
+                if (pageRect.top + height > view.getBottom()) {
+                    pageRect.top = Math.max(mScrollView.getScrollY(),
                             view.getBottom() - height - mConfig.getSnapOffset());
                 }
             }
         } else {
             // Scroll up to the top of the previous page
-            mTempRect.top = mScrollView.getScrollY() - height + mConfig.getSnapOffset();
+            pageRect.top = mScrollView.getScrollY() - height + mConfig.getSnapOffset();
             // Backward with the same numbers gives 2000 - 1000 + 100 = 1100. Any result below 0 is
             // clamped to the top.
-            if (mTempRect.top < 0) {
-                mTempRect.top = 0;
+            if (pageRect.top < 0) {
+                pageRect.top = 0;
             }
         }
-        mTempRect.bottom = mTempRect.top + height;
-        return scrollAndFocus(scrollDirection, mTempRect.top, mTempRect.bottom);
+        pageRect.bottom = pageRect.top + height;
+        return scrollAndFocus(scrollDirection, pageRect.top, pageRect.bottom);
     }
 
     /**

@@ -119,21 +119,21 @@ public class SimClientWrapper {
     };
 
     public SimClientWrapper(SimClient simClient, TtsClient ttsClient,
-            INexusWrapper listener) {
+            INexusWrapper nexusWrapper) {
         mSimClient = simClient;
         mTtsClient = ttsClient;
-        mNexusWrapper = listener;
+        mNexusWrapper = nexusWrapper;
     }
 
     /**
      * Lets tests supply their own timers so uploads can be triggered without waiting for ticks.
      */
     public SimClientWrapper(SimClient simClient, TtsClient ttsClient,
-            INexusWrapper listener, ICreator<CountDownTimer, Object> timerFactory,
+            INexusWrapper nexusWrapper, ICreator<CountDownTimer, Object> timerFactory,
             ICreator<CountDownTimer, Object> timerFactoryV2) {
         mSimClient = simClient;
         mTtsClient = ttsClient;
-        mNexusWrapper = listener;
+        mNexusWrapper = nexusWrapper;
         mTimerFactory = timerFactory;
         mTimerFactoryV2 = timerFactoryV2;
     }

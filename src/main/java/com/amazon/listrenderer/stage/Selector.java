@@ -145,17 +145,17 @@ public class Selector {
         JSONObject best = defaultTemplate.optJSONObject(tag);
         JSONObject selectedValue;
         // Starting at MATCH_FAIL means keys that fail never win.
-        int originalScore = MATCH_FAIL;
+        int bestScore = MATCH_FAIL;
 
         for (String rawKey : candidates.keySet()) {
             int score = match(rawKey);
             // Strictly greater: on a tie the key met first in keySet order wins, and that order
             // depends on the Map. A candidate without the tag does not raise the bar.
-            if (score > originalScore) {
+            if (score > bestScore) {
                 selectedValue = (candidates.get(rawKey)).optJSONObject(tag);
                 if (selectedValue != null) {
                     best = selectedValue;
-                    originalScore = score;
+                    bestScore = score;
                 }
             }
         }

@@ -151,12 +151,12 @@ public class ViewObjectController implements ObjectController {
         ViewEvent.setViewEventHandler(mView, mEventHandler);
 
         // Data from the data source takes precedence over the data argument.
-        JSONObject objectDataSource = getData();
-        if (objectDataSource == null) {
-            objectDataSource = data;
+        JSONObject boundData = getData();
+        if (boundData == null) {
+            boundData = data;
         }
 
-        mViewTemplate.bind(mView, objectDataSource, mStage.listener);
+        mViewTemplate.bind(mView, boundData, mStage.listener);
 
         mViewEventDispatcher.addMatcher(new ViewVisibleOnScrollViewEventMatcher(mStage, mView));
         mViewEventDispatcher.addMatcher(new JavaScriptEventMatcher(mStage.mActivityState));

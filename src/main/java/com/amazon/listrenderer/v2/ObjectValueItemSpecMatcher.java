@@ -50,9 +50,9 @@ public class ObjectValueItemSpecMatcher implements ItemSpecMatcher {
                     ObjectMapper objectMapper = new ObjectMapper();
                     // Jackson tree equality ignores key order in objects but keeps element order
                     // in arrays.
-                    JsonNode obj1JsonTree = objectMapper.readTree(found.toString());
-                    JsonNode obj2JsonTree = objectMapper.readTree(this.value.toString());
-                    isMatch = obj1JsonTree.equals(obj2JsonTree);
+                    JsonNode foundJsonTree = objectMapper.readTree(found.toString());
+                    JsonNode expectedJsonTree = objectMapper.readTree(this.value.toString());
+                    isMatch = foundJsonTree.equals(expectedJsonTree);
                 } catch (IOException e) {
                     // A parse failure leaves the result false.
                     e.printStackTrace();

@@ -193,8 +193,8 @@ public class GloriaListAdapter
         return item;
     }
 
-    public void setOnGloriaListItemEventListener( final OnGloriaListItemEventListener o ) {
-        mOnGloriaListItemEventListener = o;
+    public void setOnGloriaListItemEventListener( final OnGloriaListItemEventListener listener ) {
+        mOnGloriaListItemEventListener = listener;
     }
 
     /**
@@ -336,8 +336,8 @@ public class GloriaListAdapter
     }
 
     @Override
-    public RenderingListItem getItemAt( int listItem ) {
-        return mCache.getListItem( listItem );
+    public RenderingListItem getItemAt( int listIndex ) {
+        return mCache.getListItem( listIndex );
     }
 
     @Override

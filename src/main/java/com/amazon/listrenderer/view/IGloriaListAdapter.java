@@ -15,7 +15,7 @@ public interface IGloriaListAdapter {
 
     int getListItemCount();
 
-    RenderingListItem getItemAt( int listItem );
+    RenderingListItem getItemAt( int listIndex );
 
     void setSelection( final int position );
 

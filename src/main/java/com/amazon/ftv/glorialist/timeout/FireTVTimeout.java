@@ -22,14 +22,14 @@ public class FireTVTimeout implements ActivityFeature {
      *
      * @param defaultPolicy TimeoutPolicy used by default, unless
      *                      overridden in the list template.
-     * @param testServicePackage Package name for the timeout service
+     * @param timeoutServicePackage Package name for the timeout service
      * @see TimeoutPolicy
      */
-    public FireTVTimeout(TimeoutPolicy defaultPolicy, String testServicePackage) {
+    public FireTVTimeout(TimeoutPolicy defaultPolicy, String timeoutServicePackage) {
         // The controller copies both values when it is built, so later changes here only affect
         // controllers created afterwards.
         mTimeoutPolicy = defaultPolicy;
-        mTimeoutServicePackage = testServicePackage;
+        mTimeoutServicePackage = timeoutServicePackage;
     }
 
     /**
@@ -47,15 +47,15 @@ public class FireTVTimeout implements ActivityFeature {
      *
      * @param defaultPolicy TimeoutPolicy used by default, unless
      *                      overridden in the list template.
-     * @param testServicePackage Package name of the timeout service
+     * @param timeoutServicePackage Package name of the timeout service
      * @see TimeoutPolicy
      * @see #TIMEOUT_SERVICE_PACKAGE_NAME
      */
     public static FireTVTimeout enabled(
         TimeoutPolicy defaultPolicy,
-        String testServicePackage) {
+        String timeoutServicePackage) {
 
-        return new FireTVTimeout(defaultPolicy, testServicePackage);
+        return new FireTVTimeout(defaultPolicy, timeoutServicePackage);
     }
 
     @Override

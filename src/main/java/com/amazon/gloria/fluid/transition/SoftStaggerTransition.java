@@ -242,9 +242,9 @@ public class SoftStaggerTransition extends Transition {
         s.append(view.getClass().getSimpleName()).append('[')
                 .append(Integer.toHexString(System.identityHashCode(view)));
         // identify the view with a name, mostly used for test harness.
-        final String tag = ViewFactory.findNameOfView(view);
-        if (!TextUtils.isEmpty(tag)) {
-            s.append(" name=").append(tag);
+        final String name = ViewFactory.findNameOfView(view);
+        if (!TextUtils.isEmpty(name)) {
+            s.append(" name=").append(name);
         }
         final int id = view.getId();
         if (id != -1) {
@@ -550,7 +550,7 @@ public class SoftStaggerTransition extends Transition {
             mIsRunning = true;
             // Runs once immediately, then reposts itself each frame until onAnimationEnd clears
             // the flag.
-            final Runnable recycler = new Runnable() {
+            final Runnable redrawFrame = new Runnable() {
                 @Override
                 public void run() {
                     if (mIsRunning) {
@@ -560,7 +560,7 @@ public class SoftStaggerTransition extends Transition {
 
                 }
             };
-            recycler.run();
+            redrawFrame.run();
         }
 
         @Override

@@ -233,35 +233,35 @@ public static final Class<? extends View> VIEW_CLASS = ArcButton.class;
   @Script.Wrapper(ArcButton.class)
   public static class ArcButtonWrapper extends ProtoView.ViewWrapper {
     @Script.METHOD
-    public static void fadeAnimation(ArcButton imageView, int animationDuration,
+    public static void fadeAnimation(ArcButton button, int animationDuration,
                                      int startOffset, float fromAlpha, float toAlpha, String interpolator, int repeatCount) {
       Animation fadeAnimation = SmartHomeAnimations.getFadeAnimation(
               animationDuration, startOffset, fromAlpha, toAlpha, interpolator, repeatCount);
-      imageView.startAnimation(fadeAnimation);
+      button.startAnimation(fadeAnimation);
     }
 
     @Script.METHOD
-    public static void scaleAnimation(ArcButton imageView, int animationDuration, long startOffset,
+    public static void scaleAnimation(ArcButton button, int animationDuration, long startOffset,
                                       float fromX, float toX, float fromY, float toY, float pivotX, float pivotY,
                                       String interpolator, int repeatCount) {
       Animation scaleAnimation = SmartHomeAnimations.
               getScaleAnimation(animationDuration, startOffset, fromX, toX, fromY, toY, pivotX, pivotY,
                       interpolator, repeatCount);
-      imageView.startAnimation(scaleAnimation);
+      button.startAnimation(scaleAnimation);
     }
 
     @Script.METHOD
-    public static void createAnimationSet(ArcButton imageView) {
+    public static void createAnimationSet(ArcButton button) {
       AnimationSet animationSet = new AnimationSet(false);
-      imageView.setTag(animationSet);
+      button.setTag(animationSet);
     }
 
     @Script.METHOD
-    public static void addAnimationToSet(ArcButton imageView, int duration, int startOffset,
+    public static void addAnimationToSet(ArcButton button, int duration, int startOffset,
                                          float fromAlpha, float toAlpha, String interpolator, int repeatCount) {
       // Does nothing if createAnimationSet was never called. If the untagged slot holds another
       // type, the cast throws ClassCastException.
-      AnimationSet animationSet = (AnimationSet) imageView.getTag();
+      AnimationSet animationSet = (AnimationSet) button.getTag();
       if (animationSet != null) {
         Animation animation = SmartHomeAnimations.
                 getFadeAnimation(duration, startOffset, fromAlpha, toAlpha, interpolator, repeatCount);
@@ -270,13 +270,13 @@ public static final Class<? extends View> VIEW_CLASS = ArcButton.class;
     }
 
     @Script.METHOD
-    public static void executeAnimationSet(ArcButton imageView, int repeatCount) {
-      SmartHomeAnimations.executeViewAnimation(imageView, repeatCount);
+    public static void executeAnimationSet(ArcButton button, int repeatCount) {
+      SmartHomeAnimations.executeViewAnimation(button, repeatCount);
     }
 
     @Script.METHOD
-    public static void clearAnimation(ArcButton imageView){
-      imageView.clearAnimation();
+    public static void clearAnimation(ArcButton button){
+      button.clearAnimation();
     }
   }
 }

@@ -185,15 +185,15 @@ public class ProtoPressableImageButton extends ProtoImageButton {
     public static class PressableImageButtonWrapper extends ProtoView.ViewWrapper {
 
         @Script.METHOD
-        public static void fadeAnimation(PressableImageButton view, int duration, int repeatdelay, float fromAlpha, float toAlpha, String option0, int option1) {
-            Animation a = SmartHomeAnimations.getFadeAnimation(duration, repeatdelay, fromAlpha, toAlpha, option0, option1);
-            view.startAnimation(a);
+        public static void fadeAnimation(PressableImageButton view, int duration, int startOffset, float fromAlpha, float toAlpha, String interpolator, int repeatCount) {
+            Animation animation = SmartHomeAnimations.getFadeAnimation(duration, startOffset, fromAlpha, toAlpha, interpolator, repeatCount);
+            view.startAnimation(animation);
         }
 
         @Script.METHOD
-        public static void scaleAnimation(PressableImageButton view, int duration, long repeatdelay, float fromX, float toX, float fromY, float toY, float pivotX, float pivotY, String option0, int option1) {
-            Animation a = SmartHomeAnimations.getScaleAnimation(duration, repeatdelay, fromX, toX, fromY, toY, pivotX, pivotY, option0, option1);
-            view.startAnimation(a);
+        public static void scaleAnimation(PressableImageButton view, int duration, long startOffset, float fromX, float toX, float fromY, float toY, float pivotX, float pivotY, String interpolator, int repeatCount) {
+            Animation animation = SmartHomeAnimations.getScaleAnimation(duration, startOffset, fromX, toX, fromY, toY, pivotX, pivotY, interpolator, repeatCount);
+            view.startAnimation(animation);
         }
 
         /**
@@ -202,18 +202,18 @@ public class ProtoPressableImageButton extends ProtoImageButton {
          */
         @Script.METHOD
         public static void createAnimationSet(PressableImageButton view) {
-            AnimationSet as = new AnimationSet(false);
-            view.setTag(as);
+            AnimationSet animationSet = new AnimationSet(false);
+            view.setTag(animationSet);
         }
 
         @Script.METHOD
-        public static void addAnimationToSet(PressableImageButton view, int duration, int repeatdelay, float fromAlpha, float toAlpha, String option0, int option1) {
+        public static void addAnimationToSet(PressableImageButton view, int duration, int startOffset, float fromAlpha, float toAlpha, String interpolator, int repeatCount) {
             // If createAnimationSet was not called first, the tag is null and the call is ignored.
             // A non-AnimationSet tag throws ClassCastException.
-            AnimationSet as = (AnimationSet) view.getTag();
-            if (as != null) {
-                Animation a = SmartHomeAnimations.getFadeAnimation(duration, repeatdelay, fromAlpha, toAlpha, option0, option1);
-                as.addAnimation(a);
+            AnimationSet animationSet = (AnimationSet) view.getTag();
+            if (animationSet != null) {
+                Animation animation = SmartHomeAnimations.getFadeAnimation(duration, startOffset, fromAlpha, toAlpha, interpolator, repeatCount);
+                animationSet.addAnimation(animation);
             }
         }
 

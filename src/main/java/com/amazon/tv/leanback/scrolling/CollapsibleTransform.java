@@ -53,12 +53,12 @@ public class CollapsibleTransform extends LayoutTransform<GridState> {
     /**
      * Enables or disables the transform.
      *
-     * @param transform true can apply the transform, false will disable it.
+     * @param collapsible true can apply the collapsible, false will disable it.
      */
-    public void setCollapsible(boolean transform) {
+    public void setCollapsible(boolean collapsible) {
         // The flag lives in the GridState, so anything sharing the same state instance sees the
         // change.
-        this.mLayoutState.setCollapsible(transform);
+        this.mLayoutState.setCollapsible(collapsible);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class FireTvVerticalScrollingLayoutTransform extends CollapsibleTransform
     /**
      * Drives the collapsed level of the layout state while the grid expands or collapses.
      */
-    private final ValueAnimator.AnimatorUpdateListener mVerticalGridViewExpandAnimator = new ValueAnimator.AnimatorUpdateListener() {
+    private final ValueAnimator.AnimatorUpdateListener mVerticalGridViewExpandUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             mLayoutState.setCollapsedLevel((Float) animation.getAnimatedValue());
@@ -58,7 +58,7 @@ public class FireTvVerticalScrollingLayoutTransform extends CollapsibleTransform
      * cover. For example, going from 0.5 to 0 takes 250 ms.
      */
     private final LayoutValueAnimator mExpandAnimator = new LayoutValueAnimator(LayoutTransform.UNSELECTED_TRANSFORM_VALUE,
-            LayoutTransform.SELECTED_TRANSFORM_VALUE, EXPAND_GRID_VIEW_ANIMATION_MS, mVerticalGridViewExpandAnimator) {
+            LayoutTransform.SELECTED_TRANSFORM_VALUE, EXPAND_GRID_VIEW_ANIMATION_MS, mVerticalGridViewExpandUpdateListener) {
         // Non-collapsible states never animate, so expand and collapse requests do nothing for
         // them.
         protected boolean shouldAnimate() {

@@ -107,7 +107,7 @@ public abstract class LayoutTransform<LayoutStateType extends LayoutState> {
         mChangeListener = transformChangeListener;
     }
 
-    private final ValueAnimator.AnimatorUpdateListener mVerticalGridViewSelectionAnimator = new ValueAnimator.AnimatorUpdateListener() {
+    private final ValueAnimator.AnimatorUpdateListener mVerticalGridViewSelectionUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             mLayoutState.setDistanceToSelected((Float) animation.getAnimatedValue());
@@ -118,7 +118,7 @@ public abstract class LayoutTransform<LayoutStateType extends LayoutState> {
     /**
      * Enter and leave animations cover the full 0 to 1 range in 250 ms.
      */
-    private LayoutValueAnimator mEnterAnimator = new LayoutValueAnimator(SELECTED_TRANSFORM_VALUE,UNSELECTED_TRANSFORM_VALUE, ENTER_GRID_VIEW_ANIMATION_MS, mVerticalGridViewSelectionAnimator) {};
+    private LayoutValueAnimator mEnterAnimator = new LayoutValueAnimator(SELECTED_TRANSFORM_VALUE,UNSELECTED_TRANSFORM_VALUE, ENTER_GRID_VIEW_ANIMATION_MS, mVerticalGridViewSelectionUpdateListener) {};
 
     public void handleEvent(String event) {
         if (VERTICAL_GRIDVIEW_ENTER_EVENT.equals(event)) {

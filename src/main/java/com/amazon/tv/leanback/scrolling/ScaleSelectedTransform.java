@@ -46,7 +46,7 @@ public class ScaleSelectedTransform extends CollapsibleTransform {
         float scaleFactor = itemSelection * gridSelection;
         // This grows as the item leaves selection while the grid stays selected, and it drives the
         // interspace shift.
-        float gridUnselectedItemSelected = (1f - itemSelection) * gridSelection;
+        float gridSelectedItemUnselected = (1f - itemSelection) * gridSelection;
 
         // For example, a max scale of 1.2 with scaleFactor 0.5 gives 1.1.
         float scale = 1f + (mMaxVerticalScaleFactor - 1f) * scaleFactor;
@@ -67,12 +67,12 @@ public class ScaleSelectedTransform extends CollapsibleTransform {
 
         float translation = 0;
         if (itemDistanceToSelected > 0) {
-            translation = mChildrenInterspace * gridUnselectedItemSelected;
+            translation = mChildrenInterspace * gridSelectedItemUnselected;
         } else if (itemDistanceToSelected < 0) {
             if (itemDistanceToSelected >= -1) {
-                translation = mFirstScaledItemWidth - mChildrenInterspace * gridUnselectedItemSelected;
+                translation = mFirstScaledItemWidth - mChildrenInterspace * gridSelectedItemUnselected;
             } else {
-                translation = mFirstScaledItemWidth + mSecondScaledItemWidth - mChildrenInterspace * gridUnselectedItemSelected;
+                translation = mFirstScaledItemWidth + mSecondScaledItemWidth - mChildrenInterspace * gridSelectedItemUnselected;
             }
         }
 

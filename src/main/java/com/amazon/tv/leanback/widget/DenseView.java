@@ -315,8 +315,8 @@ public class DenseView extends HorizontalGridView {
             // Binding moves the page's window to its first item, e.g. page 3 with page size 6
             // starts at item 18. The nested view is laid out again rather than re-adapted.
             PageViewHolder vh = (PageViewHolder) holder;
-            RecyclerView verticalGridView = (RecyclerView) vh.itemView;
-            ((SimpleItemGridLayoutManager) verticalGridView.getLayoutManager())
+            RecyclerView pageRecyclerView = (RecyclerView) vh.itemView;
+            ((SimpleItemGridLayoutManager) pageRecyclerView.getLayoutManager())
                     .setStartingPosition(position * mPageSize);
         }
 

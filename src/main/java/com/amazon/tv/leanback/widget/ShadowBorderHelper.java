@@ -331,9 +331,9 @@ public class ShadowBorderHelper {
         /**
          * Sets the view's border style.
          *
-         * @param color The new color of the border
+         * @param borderStyle The new borderStyle of the border
          */
-        void setBorderStyle(int color);
+        void setBorderStyle(int borderStyle);
 
         /**
          * Grabs the click animator for the image card view, if any is active.

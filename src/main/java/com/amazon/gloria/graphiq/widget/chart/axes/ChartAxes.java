@@ -251,8 +251,8 @@ public class ChartAxes {
         Rect chartRect = getLayout().getChartRect();
         // The right end is pulled in by the tick stroke width plus one pixel, so a line at the
         // last position stays inside the chart. A stroke of 2 gives right - 3.
-        float tickPaint = getPaint(ThemeProvider.PAINT.TICKS).getStrokeWidth() + 1f;
-        return new Integer[] {chartRect.left, chartRect.right - (int) tickPaint};
+        float tickInset = getPaint(ThemeProvider.PAINT.TICKS).getStrokeWidth() + 1f;
+        return new Integer[] {chartRect.left, chartRect.right - (int) tickInset};
     }
 
     public Integer[] getYAxisPixelExtent() {
@@ -1297,17 +1297,16 @@ public class ChartAxes {
     private void removeCollidingLabels() {
         // Looks at the first X-axis label. When the chart is unrotated and the label's centered
         // left edge would start left of the chart, that tick is dropped. For example, x = 10 and
-        // width 30 give a left edge of -5 against a chart edge of 0. xAxisLength holds the left
-        // pixel edge, not a length.
+        // width 30 give a left edge of -5 against a chart edge of 0.
         TickLabelInfo xTick = (mPrimaryTicks.get(0).getAxis() == X ?
                 mPrimaryTicks :
                 mValueTicks)
                 .get(0);
         TextPaint paint = (TextPaint) getPaintForAxis(X);
         float width = paint.measureText(xTick.getLabel());
-        int xAxisLength = getXAxisPixelExtent()[0];
+        int chartLeft = getXAxisPixelExtent()[0];
         int labelLeft = xTick.getX() - (int) (width / 2);
-        if (xAxisLength > labelLeft && !mAxesOptions.isRotated()) {
+        if (chartLeft > labelLeft && !mAxesOptions.isRotated()) {
             (mPrimaryTicks.get(0).getAxis() == X ? mPrimaryTicks : mValueTicks).remove(0);
         }
     }

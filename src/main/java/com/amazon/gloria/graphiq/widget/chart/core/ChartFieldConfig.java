@@ -159,7 +159,7 @@ public class ChartFieldConfig {
 
     public boolean useSI() { return useSI; }
 
-    public void setUseSI(boolean sciNotation) { this.useSI = sciNotation; }
+    public void setUseSI(boolean useSI) { this.useSI = useSI; }
 
     public boolean addCommas() { return addCommas; }
 

@@ -177,12 +177,12 @@ public class ChartOptions {
                 if (animGroup != null) {
                     for (Animations.PROPERTY prop : Animations.PROPERTY.values()) {
                         if (animGroup.has(prop.toString())) {
-                            AnimationInfo sizeInfo = AnimationInfo.init(
+                            AnimationInfo animationInfo = AnimationInfo.init(
                                     Animations.targetFrom(name),
                                     prop,
                                     animGroup.getJSONObject(prop.toString()));
-                            if (sizeInfo != null) {
-                                animations.add(sizeInfo);
+                            if (animationInfo != null) {
+                                animations.add(animationInfo);
                             }
                         }
                     }
@@ -365,9 +365,9 @@ public class ChartOptions {
         }
     }
 
-    private void setDisplayCrossHair(String hideCrossHair) {
+    private void setDisplayCrossHair(String display) {
         try {
-            mDisplayCrossHair = Display.valueOf(hideCrossHair.toUpperCase(Locale.ROOT));
+            mDisplayCrossHair = Display.valueOf(display.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             mDisplayCrossHair = Display.ALWAYS;
         }

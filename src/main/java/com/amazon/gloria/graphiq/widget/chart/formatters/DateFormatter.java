@@ -213,13 +213,13 @@ public class DateFormatter {
         // trailing fields are zero. The second formatter uses the pattern that granularity
         // selects.
         String pattern = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat durationFormatter = new SimpleDateFormat(pattern, locale);
-        durationFormatter.setTimeZone(timeZone);
-        String rawTimestamp = durationFormatter.format(new Date(timestamp));
+        SimpleDateFormat dateFormatter = new SimpleDateFormat(pattern, locale);
+        dateFormatter.setTimeZone(timeZone);
+        String rawTimestamp = dateFormatter.format(new Date(timestamp));
         pattern = getDatePattern(rawTimestamp);
-        durationFormatter = new SimpleDateFormat(pattern, locale);
-        durationFormatter.setTimeZone(timeZone);
-        return durationFormatter;
+        dateFormatter = new SimpleDateFormat(pattern, locale);
+        dateFormatter.setTimeZone(timeZone);
+        return dateFormatter;
     }
 
     /**
@@ -352,13 +352,13 @@ public class DateFormatter {
     /**
      * Utility function used to find the start of the year at or before the given timestamp whose year is a multiple of the quantum
      *
-     * @param previousQuantum  The timestamp to start from
+     * @param timestamp  The timestamp to start from
      * @param quantum          The year multiple to align to
      * @return                 The timestamp of January 1st of the aligned year
      */
-    private static long findBeginningOfYearQuantum(long previousQuantum, int quantum) {
+    private static long findBeginningOfYearQuantum(long timestamp, int quantum) {
         Calendar calendar = GregorianCalendar.getInstance();
-        calendar.setTimeInMillis(previousQuantum);
+        calendar.setTimeInMillis(timestamp);
         int year = calendar.get(Calendar.YEAR);
         // Month 0 is January. The year rounds down to a multiple of quantum, so a year number
         // ending in 3 with quantum 5 becomes the one ending in 0. A quantum of 0 throws

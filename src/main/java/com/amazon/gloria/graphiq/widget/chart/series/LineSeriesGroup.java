@@ -708,7 +708,7 @@ class LineSeriesGroup extends SeriesGroup {
         return result;
     }
 
-    private int[][] fixLocations(int[][] locations, int yMax, int averageHeight) {
+    private int[][] fixLocations(int[][] locations, int yMax, int labelHeight) {
         if (locations.length != 2) {
             return locations;
         }
@@ -717,25 +717,25 @@ class LineSeriesGroup extends SeriesGroup {
 
         int diff = max[1] - min[1]; // diff is non-negative
         // Labels already further apart than one label height are left alone.
-        if (diff > averageHeight) return locations;
+        if (diff > labelHeight) return locations;
 
 
-        int PADDING_COMPONENT = ChartDimensions.PADDING_COMPONENT.get();
-        int amountToPad = averageHeight - diff;
+        int padding = ChartDimensions.PADDING_COMPONENT.get();
+        int amountToPad = labelHeight - diff;
 
         // Each label moves by half of the missing gap plus padding. Y values 100 and 110 with
         // height 30 and padding 8 give a shift of 14, ending at 124 and 86. When the sum is odd,
         // integer division drops a pixel.
-        max[1] = max[1] + (amountToPad + PADDING_COMPONENT) / 2;
-        min[1] = min[1] - (amountToPad + PADDING_COMPONENT) / 2;
+        max[1] = max[1] + (amountToPad + padding) / 2;
+        min[1] = min[1] - (amountToPad + padding) / 2;
 
         // Both branches shift the two labels by the same amount, which keeps their separation
         // while pulling the pair back inside the plot. The arrays are changed in place.
         if (min[1] < 0) {
             max[1] = max[1] + min[1] * -1;
             min[1] = min[1] + min[1] * -1;
-        } else if (max[1] + averageHeight >= yMax) {
-            int diffFromMax = max[1] + averageHeight - yMax;
+        } else if (max[1] + labelHeight >= yMax) {
+            int diffFromMax = max[1] + labelHeight - yMax;
             min[1] -= diffFromMax;
             max[1] -= diffFromMax;
         }
@@ -743,13 +743,13 @@ class LineSeriesGroup extends SeriesGroup {
         return locations;
     }
 
-    private void avoidClippingAtBottom(int[] location, int yMax, int averageHeight) {
+    private void avoidClippingAtBottom(int[] location, int yMax, int labelHeight) {
         // Clamps the label to the top, or shifts it up so its bottom lands on yMax. Y 280 with
         // height 30 and yMax 300 moves it to 270.
         if (location[1] < 0) {
             location[1] = 0;
-        } else if (location[1] + averageHeight >= yMax) {
-            int diffFromMax = location[1] + averageHeight - yMax;
+        } else if (location[1] + labelHeight >= yMax) {
+            int diffFromMax = location[1] + labelHeight - yMax;
             location[1] -= diffFromMax;
         }
     }
