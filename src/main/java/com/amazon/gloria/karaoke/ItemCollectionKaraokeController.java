@@ -215,7 +215,7 @@ public class ItemCollectionKaraokeController extends KaraokePlayer {
         mState.simClient.sendOnListItemEvent(mListId,
                                              mListRendererItemAdapter.fromRenderListItem(
                                                      mState.itemCollection.getListItem(position)),
-                                             "ReadTTS_Started", EMPTY_JSON_OBJECT);
+                                             ACTION_READ_TTS_STARTED, EMPTY_JSON_OBJECT);
     }
 
     /**
@@ -243,7 +243,7 @@ public class ItemCollectionKaraokeController extends KaraokePlayer {
 
         mMetrics.recordCount("tts_item_played_success", 1L);
         mState.simClient.sendOnListItemEvent(mListId, mListRendererItemAdapter.fromRenderListItem(listItem),
-                                             "ReadTTS_Completed", EMPTY_JSON_OBJECT);
+                                             ACTION_READ_TTS_COMPLETED, EMPTY_JSON_OBJECT);
 
     }
 

@@ -60,7 +60,7 @@ public class KaraokeActivityController extends ActivityController {
         if (isRenderListOrRenderTemplate) {
             Log.d(TAG, "Creating Karaoke Controller");
             mKaraokePlayer = new ItemCollectionKaraokeController(mState);
-        } else if (!Metadata.getInstance().getMetadataBoolean("enableCatchUpKaraoke", false)) {
+        } else if (!Metadata.getInstance().getMetadataBoolean(CatchUpKaraokeReceiver.ENABLE_CATCH_UP_KEY, false)) {
             Log.d(TAG, "Creating Karaoke Text Player");
             KaraokeTextPlayer karaokeTextPlayer = new KaraokeTextPlayer(mState);
             karaokeTextPlayer.onCreate();

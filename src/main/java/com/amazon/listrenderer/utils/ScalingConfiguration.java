@@ -2,6 +2,7 @@ package com.amazon.listrenderer.utils;
 
 import android.support.annotation.VisibleForTesting;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 
 import com.amazon.gloria.binding.Dimension;
 
@@ -37,11 +38,10 @@ public class ScalingConfiguration {
     public Dimension getSmallestSideDimension() { return mSmallestSideDimension; }
 
     /**
-     * The default breakpoint is 600 with unit argument 1, the same unit argument that parse
-     * passes.
+     * The default breakpoint is 600 dp, the same unit that parse passes.
      */
     private ScalingConfiguration() {
-        this(false, new Dimension(600f, 1));
+        this(false, new Dimension(600f, TypedValue.COMPLEX_UNIT_DIP));
     }
 
     @VisibleForTesting
@@ -72,7 +72,7 @@ public class ScalingConfiguration {
         // A missing or non-boolean value disables scaling.
         boolean shouldScale = obj.optBoolean(SHOULD_SCALE_KEY, false);
         // An absent key hands an empty string to parseDimension unchanged.
-        Dimension smallestSideDimension = Dimension.parseDimension(obj.optString(BREAKPOINT_SMALLEST_SIDE_KEY), 1);
+        Dimension smallestSideDimension = Dimension.parseDimension(obj.optString(BREAKPOINT_SMALLEST_SIDE_KEY), TypedValue.COMPLEX_UNIT_DIP);
 
         return new ScalingConfiguration(shouldScale, smallestSideDimension);
     }

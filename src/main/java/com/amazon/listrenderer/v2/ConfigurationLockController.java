@@ -112,9 +112,9 @@ public class ConfigurationLockController {
     }
 
     void lockOrientation() {
-        // -1 is SCREEN_ORIENTATION_UNSPECIFIED. Any other value means an orientation is already
-        // requested, and it is never overridden here.
-        if (-1 != mActivity.get().getRequestedOrientation()) {
+        // Any other value means an orientation is already requested, and it is never overridden
+        // here.
+        if (ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED != mActivity.get().getRequestedOrientation()) {
             Log.d(TAG, "Orientation is already locked.");
             return;
         }

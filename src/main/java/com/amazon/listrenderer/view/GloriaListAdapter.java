@@ -238,7 +238,7 @@ public class GloriaListAdapter
         }
 
         // Verify that the item template can create a view
-        if( createView( ctx, null, 0 ) == null ) {
+        if( createView( ctx, null, TYPE_ITEM ) == null ) {
             throw new RuntimeException( "Template error" );
         }
 
@@ -311,7 +311,7 @@ public class GloriaListAdapter
             }
             int poolSize = Math.max( onScreenCount * 2, MIN_MAX_POOL_DEPTH );
             Log.d( TAG, "Setting recycle pool depth,  " + poolSize );
-            mRecyclerView.getRecycledViewPool().setMaxRecycledViews( 0, poolSize );
+            mRecyclerView.getRecycledViewPool().setMaxRecycledViews( TYPE_ITEM, poolSize );
         }
     }
 

@@ -247,7 +247,7 @@ public class SoftStaggerTransition extends Transition {
             s.append(" name=").append(name);
         }
         final int id = view.getId();
-        if (id != -1) {
+        if (id != View.NO_ID) {
             s.append(" id=").append(Integer.toHexString(id));
         }
         s.append(']');

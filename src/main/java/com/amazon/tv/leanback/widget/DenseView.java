@@ -79,7 +79,7 @@ public class DenseView extends HorizontalGridView {
 
     private void init(Context context, AttributeSet attrs) {
         // Default window alignment mode for the pages.
-        setWindowAlignment(0);
+        setWindowAlignment(GridLayoutManager.WINDOW_ALIGN_NO_EDGE);
 
         // Default margin between each page.
         setItemMargin((int) getResources().getDimension(R.dimen.lb_dense_view_default_page_margin));

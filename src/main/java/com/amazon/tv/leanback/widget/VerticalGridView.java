@@ -33,7 +33,7 @@ public class VerticalGridView extends BaseGridView {
     public VerticalGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // vertical orientation
-        mLayoutManager.setOrientation(1);
+        mLayoutManager.setOrientation(VERTICAL);
         // Attributes are applied after the orientation is set, because the column settings go to
         // the layout manager.
         initAttributes(context, attrs);
@@ -80,10 +80,10 @@ public class VerticalGridView extends BaseGridView {
         setItemAlignmentOffset(mProvidedHeaderSizePixels == -1 ?
                 -mDefaultHeaderHeightPixels :
                 -mProvidedHeaderSizePixels);
-        setItemAlignmentOffsetPercent(-1);
+        setItemAlignmentOffsetPercent(GridLayoutManager.OFFSET_PERCENT_DISABLED);
         setWindowAlignmentOffset(CALTRAIN_VERTICAL_WINDOW_ALIGNMENT_OFFSET);
-        setWindowAlignmentOffsetPercent(-1);
-        setWindowAlignment(1);
+        setWindowAlignmentOffsetPercent(GridLayoutManager.OFFSET_PERCENT_DISABLED);
+        setWindowAlignment(GridLayoutManager.WINDOW_ALIGN_LOW_EDGE);
         LayoutTransform<GridState> gridTransform =
                 new FireTvVerticalScrollingLayoutTransform(this, collapsible, collapsed);
         setExtraLayoutSpace(CALTRAIN_EXTRA_LAYOUT_SPACE);
@@ -97,7 +97,8 @@ public class VerticalGridView extends BaseGridView {
         if (getLayoutTransform() != null) {
             // Updates the flag even with no transform installed. The event strings must match
             // those the transform handles.
-            getLayoutTransform().handleEvent(collapse ? "VerticalGridViewCollapse" : "VerticalGridViewExpand");
+            getLayoutTransform().handleEvent(collapse ? FireTvVerticalScrollingLayoutTransform.VERTICAL_GRIDVIEW_COLLAPSE_EVENT
+                    : FireTvVerticalScrollingLayoutTransform.VERTICAL_GRIDVIEW_EXPAND_EVENT);
         }
     }
 
