@@ -269,7 +269,7 @@ public class ItemCollectionKaraokePlayer {
 
     /**
      * @param position
-     * @return TTS content that can be provided to SimClient's Playtts API
+     * @return TTS content that can be provided to SimClient's playTts API
      */
     private TtsContent getTts(int position) {
         ListItemCollection collection = mState.itemCollection;

@@ -79,7 +79,7 @@ public class KaraokeText implements SpeechMarksListener {
     private ScrollConfig mKaraokeScrollConfig;
 
     /**
-     * A TextView can be wrapped inside a Scrollview, in which case we scroll it.
+     * A TextView can be wrapped inside a ScrollView, in which case we scroll it.
      * But in case it is not inside a scrollview then we move it up.
      */
     private ScrollView mScrollView;

@@ -206,7 +206,7 @@ public class DateFormatter {
      * @param timestamp  The timeset to format as a String
      * @param timeZone   The timezone in which to display the timestamp
      * @param locale     The locale in which to render the timestamp
-     * @return           A SimpleDateFormatter built with the parsed in configurations
+     * @return           A SimpleDateFormat built with the parsed in configurations
      */
     private static SimpleDateFormat getSimpleDateFormat(long timestamp, TimeZone timeZone, Locale locale) {
         // The first pass formats at full second resolution in the target zone only to see which
