@@ -86,7 +86,7 @@ public class ScrollToElementNavigator implements Navigator {
         // is used as the visible extent.
         boolean shouldScrollDownwards = (mElement.getBottom() - (mNavigableView.getScrollY() + mNavigableView.getBottom())) > 0;
         int snapOffset = mConfig.getSnapOffset();
-        int scrollUpwards, scrollDownwards;
+        int alignTopScrollY, alignBottomScrollY;
         switch (mConfig.getVerticalSnapPreference()) {
             case SNAP_TO_START:
             default:
@@ -105,37 +105,35 @@ public class ScrollToElementNavigator implements Navigator {
                 scrollTo = (mElement.getTop() + mElement.getBottom() - (mNavigableView.getTop() + mNavigableView.getBottom()))/2 - snapOffset;
                 break;
             case SNAP_TO_FARTHEST:
-                // Here scrollUpwards aligns the element's bottom and scrollDownwards its top. An
-                // element above the view is end-aligned and one below is start-aligned. Otherwise,
-                // a gap above at least as large as the gap below start-aligns it, and a smaller one
-                // end-aligns it.
-                scrollUpwards = mElement.getBottom() - mNavigableView.getBottom() + snapOffset;
-                scrollDownwards = mElement.getTop() - snapOffset;
+                // An element above the view is end-aligned and one below is start-aligned.
+                // Otherwise, a gap above at least as large as the gap below start-aligns it, and a
+                // smaller one end-aligns it.
+                alignBottomScrollY = mElement.getBottom() - mNavigableView.getBottom() + snapOffset;
+                alignTopScrollY = mElement.getTop() - snapOffset;
                 if (!shouldScrollUpwards) {
                    scrollTo = shouldScrollDownwards ?
-                        scrollDownwards :
+                        alignTopScrollY :
                         ((mElement.getTop() - mNavigableView.getScrollY()) >= (mNavigableView.getScrollY() + mNavigableView.getBottom() - mElement.getBottom())) ?
-                        scrollDownwards :
-                        scrollUpwards;
+                        alignTopScrollY :
+                        alignBottomScrollY;
                 } else {
-                    scrollTo = scrollUpwards;
+                    scrollTo = alignBottomScrollY;
                 }
                 break;
             case SNAP_TO_NEAREST:
-                // The names are swapped here: scrollUpwards aligns the top and scrollDownwards the
-                // bottom. An element above is start-aligned and one below is end-aligned.
+                // An element above is start-aligned and one below is end-aligned.
                 // Otherwise, a gap above at least as large as the gap below end-aligns it, and a
                 // smaller one start-aligns it.
-                scrollUpwards = mElement.getTop() - snapOffset;
-                scrollDownwards = mElement.getBottom() - mNavigableView.getBottom() + snapOffset;
+                alignTopScrollY = mElement.getTop() - snapOffset;
+                alignBottomScrollY = mElement.getBottom() - mNavigableView.getBottom() + snapOffset;
                 if (!shouldScrollUpwards) {
                    scrollTo = shouldScrollDownwards ?
-                        scrollDownwards :
+                        alignBottomScrollY :
                         ((mElement.getTop() - mNavigableView.getScrollY()) >= (mNavigableView.getScrollY() + mNavigableView.getBottom() - mElement.getBottom())) ?
-                        scrollDownwards :
-                        scrollUpwards;
+                        alignBottomScrollY :
+                        alignTopScrollY;
                 } else {
-                    scrollTo = scrollUpwards;
+                    scrollTo = alignTopScrollY;
                 }
                 break;
         }

@@ -180,7 +180,7 @@ public class SimEventUtil {
      * maximum loaded ordinal, not an item count.
      */
     private static RenderedListStatePayload createDeviceContextV2(String requestId, String listName,
-        ListItemCollection collection, int startingOrdinal, VisibleRange visibleRange) throws JSONException {
+        ListItemCollection collection, int karaokeOrdinal, VisibleRange visibleRange) throws JSONException {
         RenderedListStatePayload payload = null;
 
         if (visibleRange != null && !TextUtils.isEmpty(requestId)) {
@@ -210,7 +210,6 @@ public class SimEventUtil {
 
             // Create karaoke item when karaoke is enabled
             ListRendererListItem karaokeItem = null;
-            int karaokeOrdinal = startingOrdinal;
             // The karaoke item is looked up only for ordinals from 0 up to, but not including,
             // length. Otherwise it stays null.
             if (karaokeOrdinal >= 0 && karaokeOrdinal < length) {

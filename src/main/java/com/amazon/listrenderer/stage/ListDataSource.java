@@ -37,7 +37,7 @@ public abstract class ListDataSource {
     public abstract boolean onEvent(ViewEvent viewEvent);
 
     public abstract void setVisibleRange(
-            int firstVisibleIndex, int visibleCount, int highestOrdinalViewed, int length);
+            int firstVisible, int lastVisible, int firstCompletelyVisible, int lastCompletelyVisible);
 
     public void notifyDataSetChanged() {
         ListDataObserver observer = (mObserverRef == null ? null : mObserverRef.get());
