@@ -92,7 +92,7 @@ public class RenderDetailDirectiveParser {
 
         // Runs after both metadata passes, so the forced flag is set last whenever the property is
         // on.
-        checkForForecedCatchUpKaraoke();
+        checkForForcedCatchUpKaraoke();
 
         return new ParseResult<>(payload, true);
     }
@@ -102,7 +102,7 @@ public class RenderDetailDirectiveParser {
      * Metadata.getInstance(), whatever the directive said. When the property is false or unset,
      * nothing changes.
      */
-    private void checkForForecedCatchUpKaraoke() {
+    private void checkForForcedCatchUpKaraoke() {
         Log.d(TAG, "checking for forced catchup");
         if(SystemProperties.getBoolean("amazon.gloria.forceCatchUp", false)) {
             Metadata.getInstance().setMetadata("enableCatchUpKaraoke", true);

@@ -64,16 +64,16 @@ public class RecyclerListDataObserver implements ListDataObserver {
     }
 
     @Override
-    public void onItemMoved(int dataPosition1, int dataPosition2) {
+    public void onItemMoved(int fromDataPosition, int toDataPosition) {
         // One item moved in the list.
-        int position1 = mController.dataToAdapter(dataPosition1);
+        int fromPosition = mController.dataToAdapter(fromDataPosition);
         // Both ends of a move are converted on their own, so a move is reported in adapter
         // positions on both sides.
-        int position2 = mController.dataToAdapter(dataPosition2);
+        int toPosition = mController.dataToAdapter(toDataPosition);
 
-        Log.d(TAG, "onItemMoved " + position1 + " to=" + position2);
+        Log.d(TAG, "onItemMoved " + fromPosition + " to=" + toPosition);
 
-        mController.getAdapter().notifyItemMoved(position1, position2);
+        mController.getAdapter().notifyItemMoved(fromPosition, toPosition);
     }
 
     /**

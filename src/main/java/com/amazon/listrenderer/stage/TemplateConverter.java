@@ -309,10 +309,10 @@ public class TemplateConverter {
         return mainTemplate;
     }
 
-    private JSONObject createItemBinding(String type, String id) throws JSONException {
+    private JSONObject createItemBinding(String type, String templateName) throws JSONException {
         return new JSONObject() //
                 .put("type", type) //
-                .put("template", id);
+                .put("template", templateName);
     }
 
     private JSONObject createIncludeBinding(String name) throws JSONException {

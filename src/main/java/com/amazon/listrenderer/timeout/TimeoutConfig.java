@@ -26,7 +26,7 @@ public class TimeoutConfig {
      * Maps the type, case-insensitively, to the flag bits OR-ed into the policy: short adds none,
      * long adds 1, transient adds 4. Null or any other value gives -1.
      */
-    private int toType(@NonNull final String flagString) {
+    private int toFlags(@NonNull final String flagString) {
         if ("short".equalsIgnoreCase(flagString)) {
             return 0;
         } else if ("long".equalsIgnoreCase(flagString)) {
@@ -43,13 +43,13 @@ public class TimeoutConfig {
      * "long" gives TimeoutPolicy(60, 2 | 1 = 3).
      */
     public TimeoutPolicy toPolicy() {
-        final int type = toType(mType);
+        final int typeFlags = toFlags(mType);
         final TimeoutPolicy timeoutPolicy;
-        if (type < 0) {
+        if (typeFlags < 0) {
             timeoutPolicy = null;
         } else {
             int flags = 2;
-            flags |= type;
+            flags |= typeFlags;
             timeoutPolicy = new TimeoutPolicy(mDuration, flags);
         }
         return timeoutPolicy;

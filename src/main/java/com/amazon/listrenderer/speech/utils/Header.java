@@ -51,10 +51,10 @@ public class Header {
 
         Header other = (Header) obj;
 
-        boolean name = compare(mName, other.mName);
-        boolean namespace = compare(mNamespace, other.mNamespace);
+        boolean nameEquals = compare(mName, other.mName);
+        boolean namespaceEquals = compare(mNamespace, other.mNamespace);
 
-        return name && namespace;
+        return nameEquals && namespaceEquals;
     }
 
     /**
