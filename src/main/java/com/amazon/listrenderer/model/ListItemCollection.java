@@ -416,6 +416,8 @@ public class ListItemCollection {
                 }
             }
 
+            // Items before the loaded range move the existing ones back by this many places.
+            final int beforeAdd = Math.max(mMinimumLoadedOrdinal - startingOrdinalNo, 0);
             for (int i=0; i < itemsProcessed; ++i) {
                 final RenderingListItem item = newPageItems.get(i);
                 // Both sides are shifted by one, so the check is simply ordinal == start + i.
@@ -443,13 +445,11 @@ public class ListItemCollection {
                 } else if (mMinimumLoadedOrdinal - 1 <= newOrdinal && newOrdinal < mMaximumLoadedOrdinal) {
                     // Overlap example: min 21, ordinal 25 replaces index 4. In the final branch,
                     // ordinal 31 with min 21 lands at index 10, the end when 10 items are loaded.
-                    final int index = newOrdinal - mMinimumLoadedOrdinal + 1
-                            + Math.max(mMinimumLoadedOrdinal - startingOrdinalNo, 0);
+                    final int index = newOrdinal - mMinimumLoadedOrdinal + 1 + beforeAdd;
                     mItems.set(index, item);
                 } else {
                     // Insert this item at the end of the list
-                    mItems.add(newOrdinal - mMinimumLoadedOrdinal + 1
-                            + Math.max(mMinimumLoadedOrdinal - startingOrdinalNo, 0), item);
+                    mItems.add(newOrdinal - mMinimumLoadedOrdinal + 1 + beforeAdd, item);
                 }
             }
 
@@ -457,7 +457,6 @@ public class ListItemCollection {
             final int originalMax = mMaximumLoadedOrdinal;
 
             // If we are changing the beginning of our list view
-            final int beforeAdd = Math.max(mMinimumLoadedOrdinal - startingOrdinalNo, 0);
             if (beforeAdd > 0) {
                 mMinimumLoadedOrdinal = startingOrdinalNo;
                 // Page tokens change only when the range grows on that side, so a page inside the
