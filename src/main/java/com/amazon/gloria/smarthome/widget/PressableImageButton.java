@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.widget.ImageButton;
 
 /**
- * Swaps between the pressed and default drawables on DOWN and UP. Both are null until set, and a
- * null drawable shows no image.
+ * Swaps between the pressed and default drawables on DOWN and on UP or CANCEL. Both are null until
+ * set, and a null drawable shows no image.
  */
 public class PressableImageButton extends ImageButton {
 
@@ -32,8 +32,8 @@ public class PressableImageButton extends ImageButton {
     }
 
     /**
-     * Touch handling is done entirely here and the superclass is not called. While enabled, every
-     * event is consumed, so the whole gesture is received.
+     * The drawables are swapped here, and the superclass handles the press and click. While
+     * enabled, every event is consumed, so the whole gesture is received.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -46,11 +46,13 @@ public class PressableImageButton extends ImageButton {
                 setImageDrawable(pressedDrawable);
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setImageDrawable(defaultDrawable);
                 invalidate();
                 break;
         }
+        super.onTouchEvent(event);
         return true;
     }
 
