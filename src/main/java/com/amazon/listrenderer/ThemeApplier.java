@@ -26,8 +26,8 @@ public class ThemeApplier {
      */
     public void applyTheme(ActivityState state) {
         // setTheme only affects views created afterwards, so call this before the activity sets
-        // its content view. When the activity reference is gone, this only logs and no theme is
-        // set.
+        // its content view. When the activity reference is gone, or the parser finds no theme,
+        // no theme is set.
         Activity activity = state.activity.get();
         if (activity == null) {
             Log.wtf(TAG, "Activity null!");
@@ -36,7 +36,9 @@ public class ThemeApplier {
             final int parsedTheme = themeParser.parseTheme();
             Log.d(TAG, "Setting theme = " + parsedTheme);
 
-            activity.setTheme(parsedTheme);
+            if (parsedTheme != ThemeParser.NO_THEME) {
+                activity.setTheme(parsedTheme);
+            }
         }
     }
 
