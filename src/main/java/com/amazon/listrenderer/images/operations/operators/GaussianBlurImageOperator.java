@@ -66,6 +66,11 @@ public class GaussianBlurImageOperator implements ImageOperator {
                 Log.d(TAG, "Context reference is null");
                 return bitmap;
             }
+            // A radius of 0 blurs nothing, and the blur script takes only radii above 0, so the
+            // input bitmap is returned as it is.
+            if (mRadius <= MIN_RADIUS) {
+                return bitmap;
+            }
             // A new RenderScript and blur script are created on every call, and destroy() runs in
             // the finally block.
             mRenderScript = RenderScript.create(mContextRef.get());
@@ -79,6 +84,8 @@ public class GaussianBlurImageOperator implements ImageOperator {
             mScriptIntrinsicBlur.setInput(input);
             mScriptIntrinsicBlur.forEach(output);
             output.copyTo(resultBitmap);
+            input.destroy();
+            output.destroy();
             // The input bitmap is recycled, so the caller must use only the returned ARGB_8888
             // copy of the same size.
             bitmap.recycle();
@@ -92,9 +99,12 @@ public class GaussianBlurImageOperator implements ImageOperator {
 
     @Override
     public void destroy() {
-        // Before the first apply() call both fields are null and there is nothing to free.
+        // Before the first apply() call, and after an earlier destroy(), mRenderScript is null and
+        // there is nothing to free.
         if (mRenderScript != null) {
             mScriptIntrinsicBlur.destroy();
+            mRenderScript.destroy();
+            mRenderScript = null;
         }
     }
 
