@@ -133,11 +133,11 @@ public class CrossfadeDrawable extends LayerDrawable implements Releasable {
             invalidateSelf();
         } else {
             // One more frame is requested on the RUNNING to DONE step, so the DONE state draws
-            // with the target fully opaque.
+            // with the target fully opaque. NONE stays NONE and keeps drawing the source only.
             if (mTransitionState == TRANSITION_RUNNING) {
                 invalidateSelf();
+                mTransitionState = TRANSITION_DONE;
             }
-            mTransitionState = TRANSITION_DONE;
         }
     }
 
