@@ -31,6 +31,10 @@ public class RenderListPayloadTest {
         assertNull(payload.getListPage().getNextPageToken());
         assertEquals("b", payload.getListPage().getListItems().get(1).getListItemIdentifier());
         assertEquals("t1", RenderListPayload.fromJson(payload.toJson()).getListToken());
+
+        // The navigation type is kept and written back.
+        JSONObject withNavigation = new JSONObject(PAYLOAD).put("navigationType", "GO_BACK");
+        assertEquals("GO_BACK", RenderListPayload.fromJson(withNavigation).toJson().optString("navigationType"));
     }
 
     @Test(expected = JSONException.class)

@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Uses the listrenderer ListPage, not listmodel.types.ListPage. It has the same fields and keys as
- * RenderListPayload, and both must stay aligned.
+ * Uses the listrenderer ListPage, not listmodel.types.ListPage. It has the fields and keys of
+ * RenderListPayload except navigationType, and the shared ones must stay aligned.
  */
 public class ListPagePayload extends AlexaObject {
 

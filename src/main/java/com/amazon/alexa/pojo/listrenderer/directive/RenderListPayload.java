@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * It has the same keys and field set as ListPagePayload, and uses the listrenderer ListPage.
- * Changes to either class's keys should be mirrored in the other.
+ * It has the keys and fields of ListPagePayload plus navigationType, and uses the listrenderer
+ * ListPage. Changes to the shared keys should be mirrored in the other.
  */
 public class RenderListPayload extends AlexaObject {
 
@@ -17,9 +17,11 @@ public class RenderListPayload extends AlexaObject {
     public static final String TOTAL_NUMBER_OF_ITEMS = "totalNumberOfItems";
     public static final String LIST_PAGE = "listPage";
     public static final String CARD_DATA = "cardData";
+    public static final String NAVIGATION_TYPE = "navigationType";
     
     private final String mListToken;
     private final int mTotalNumberOfItems;
+    private final String mNavigationType;
     private final ListPage mListPage;
     private final CardData mCardData;
 
@@ -29,6 +31,10 @@ public class RenderListPayload extends AlexaObject {
 
     public int getTotalNumberOfItems() {
         return mTotalNumberOfItems;
+    }
+
+    public String getNavigationType() {
+        return mNavigationType;
     }
 
     public ListPage getListPage() {
@@ -47,7 +53,7 @@ public class RenderListPayload extends AlexaObject {
         return new RenderListPayload(
                 json.getString(LIST_TOKEN),
                 json.getInt(TOTAL_NUMBER_OF_ITEMS),
-                json.optString("navigationType", ""),
+                json.optString(NAVIGATION_TYPE, ""),
                 ListPage.fromJson(json.getJSONObject(LIST_PAGE)),
                 CardData.fromJson(json.getJSONObject(CARD_DATA))
         );
@@ -57,6 +63,7 @@ public class RenderListPayload extends AlexaObject {
                              ListPage listPage, CardData cardData) {
         mListToken = listToken;
         mTotalNumberOfItems = totalNumberOfItems;
+        mNavigationType = navigationType;
         mListPage = listPage;
         mCardData = cardData;
     }
@@ -69,6 +76,7 @@ public class RenderListPayload extends AlexaObject {
         return new JSONObject()
                 .put(LIST_TOKEN, mListToken)
                 .put(TOTAL_NUMBER_OF_ITEMS, mTotalNumberOfItems)
+                .put(NAVIGATION_TYPE, mNavigationType)
                 .put(LIST_PAGE, mListPage.toJson())
                 .put(CARD_DATA, mCardData.toJson());
     }
