@@ -1141,7 +1141,7 @@ public class ChartAxes {
         return getNumericTicks(getValueAxis());
     }
 
-    private Axis.TYPE getPrimaryAxis() {
+    public Axis.TYPE getPrimaryAxis() {
         return getAxisForField(mOptions.getPrimaryField());
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
 
+import com.amazon.gloria.graphiq.widget.chart.axes.Axis;
 import com.amazon.gloria.graphiq.widget.chart.axes.ChartAxes;
 import com.amazon.gloria.graphiq.widget.chart.core.ChartDataPoint;
 import com.amazon.gloria.graphiq.widget.chart.core.ChartFieldConfig;
@@ -176,8 +177,8 @@ public class Series {
     }
 
     /**
-     * Area fills fade from the start alpha at the top of the plot to the end alpha at the
-     * baseline (0–255 each).
+     * Area fills fade from the start alpha at the far end of the value axis to the end alpha at
+     * the baseline (0–255 each).
      */
     public void setGradientParams(int startAlpha, int endAlpha) {
         mHasGradient = true;
@@ -233,15 +234,17 @@ public class Series {
         public void draw(Path path, Canvas canvas, Paint paint, ChartAxes axes, Series series) {
             ChartDataPoint[] data = series.getData();
             if (data.length > 0) {
-                int firstX = axes.toPixelCoordinate(series.getPrimaryField(), data[0]);
-                int lastX = axes.toPixelCoordinate(series.getPrimaryField(), data[data.length - 1]);
-                int baseY = axes.toPixelCoordinate(BigDecimal.ZERO, series.getValueField());
+                // Rotated charts put the primary field on Y and the values on X.
+                boolean rotated = axes.getPrimaryAxis() == Axis.TYPE.Y;
+                int firstPrimary = axes.toPixelCoordinate(series.getPrimaryField(), data[0]);
+                int lastPrimary = axes.toPixelCoordinate(series.getPrimaryField(), data[data.length - 1]);
+                int baseValue = axes.toPixelCoordinate(BigDecimal.ZERO, series.getValueField());
 
                 // The path runs from the last point to the first, so it is closed along the
-                // baseline from the first point's x back to the last's.
+                // baseline from the first point's primary position back to the last's.
                 Path area = new Path(path);
-                area.lineTo(firstX, baseY);
-                area.lineTo(lastX, baseY);
+                area.lineTo(rotated ? baseValue : firstPrimary, rotated ? firstPrimary : baseValue);
+                area.lineTo(rotated ? baseValue : lastPrimary, rotated ? lastPrimary : baseValue);
                 area.close();
 
                 Paint fill = new Paint(paint);
@@ -250,7 +253,8 @@ public class Series {
                 if (series.mHasGradient) {
                     int color = paint.getColor();
                     int top = axes.getValueAxisPixelExtent()[1];
-                    fill.setShader(new LinearGradient(0, top, 0, baseY,
+                    fill.setShader(new LinearGradient(rotated ? top : 0, rotated ? 0 : top,
+                            rotated ? baseValue : 0, rotated ? 0 : baseValue,
                             (color & 0x00FFFFFF) | (series.mGradientStart << 24),
                             (color & 0x00FFFFFF) | (series.mGradientEnd << 24),
                             Shader.TileMode.CLAMP));
