@@ -90,9 +90,10 @@ public class RoundedCornerImageView extends SpeechStatesImageView {
      * Set the margin.
      */
     public void setMargin(int margin) {
-        // Equal values return early and skip the redraw.
+        // Equal values return early and skip the redraw. The outline is rebuilt, so the clip follows.
         if (mMargin != margin) {
             mMargin = margin;
+            invalidateOutline();
             invalidate();
         }
     }
@@ -103,6 +104,7 @@ public class RoundedCornerImageView extends SpeechStatesImageView {
     public void setRadius(float radius) {
         if (mRadius != radius) {
             mRadius = radius;
+            invalidateOutline();
             invalidate();
         }
     }
